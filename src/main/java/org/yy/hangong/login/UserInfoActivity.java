@@ -1,0 +1,234 @@
+package org.yy.hangong.login;
+
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.yy.hangong.R;
+import org.yy.hangong.base.BaseActivity;
+import org.yy.hangong.base.MAppliction;
+import org.yy.hangong.login.api.bean.ModifyBody;
+
+import unnamed.PrefUtils;
+import unnamed.EventCenter;
+import unnamed.AvatarLoader;
+import unnamed.ToastUtils;
+import unnamed.OnEvent;
+import unnamed.EditDialog;
+import unnamed.ModifyEvent;
+import unnamed.RateCallback;
+import unnamed.LoginEvent;
+import unnamed.LoginPresenter;
+
+/**
+ * Profile screen that edits the nickname, copies the user id, logs out, and deletes the account.
+ * It reads MAppliction.d directly, so it must only be opened while a user is logged in.
+ */
+public class UserInfoActivity extends BaseActivity {
+
+    public EditDialog editDialog;
+
+    public TextView nicknameView;
+    public TextView userIdView;
+    public ImageView avatarView;
+
+    public LoginPresenter presenter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.user_info);
+        View delete = findViewById(R.id.delete);
+        delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new AlertDialog.Builder(UserInfoActivity.this)
+                        .setTitle(R.string.prompt)
+                        .setMessage(R.string.logout_manage_hint)
+                        .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                                V();
+                                // After a successful delete, the same local logout runs as for the
+                                // logout button.
+                                presenter.deleteAccount(new RateCallback() {
+                                    @Override
+                                    public void onSuccess(Object data) {
+                                        U();
+                                        logout();
+                                    }
+
+                                    @Override
+                                    public void onError(String msg) {
+                                        U();
+                                        ToastUtils.showToast(R.string.fetch_failed);
+                                    }
+                                });
+                            }
+                        })
+                        .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        })
+                        .show();
+            }
+        });
+        View back = findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        View nknmContainer = findViewById(R.id.nknm_ctnr);
+        nknmContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Any dialog still showing is dismissed before it is replaced, so a window is not
+                // left attached to a lost reference.
+                if (editDialog != null && editDialog.isShowing()) {
+                    editDialog.dismiss();
+                }
+
+                editDialog = new EditDialog(UserInfoActivity.this, 2131492974, new EditDialog.Callback() {
+                    @Override
+                    public void onConfirm(String str, String ext) {
+                        // Empty or over-20-character names keep the dialog open. A valid name is
+                        // sent, and the dialog closes without waiting for the server result.
+                        if (TextUtils.isEmpty(str)) {
+                            ToastUtils.showToast(R.string.nickname_cannot_be_empty);
+                            return;
+                        }
+                        if (str.length() > 20) {
+                            ToastUtils.showToast(R.string.nickname_too_long);
+                            return;
+                        }
+                        updateNickname(str);
+                        editDialog.dismiss();
+                    }
+                }, MAppliction.d.nickname);
+                editDialog.setMessage(R.string.input_nickname_hint);
+                editDialog.show();
+            }
+        });
+
+        View logout = findViewById(R.id.logout);
+        logout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new AlertDialog.Builder(UserInfoActivity.this)
+                        .setTitle(R.string.logout)
+                        .setMessage(R.string.logout_hint)
+                        .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                                logout();
+                            }
+                        })
+                        .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        })
+                        .show();
+            }
+        });
+
+
+        avatarView = findViewById(R.id.avatar);
+        nicknameView = findViewById(R.id.nickname);
+        userIdView = findViewById(R.id.user_id);
+        nicknameView.setText(MAppliction.d.nickname);
+        userIdView.setText(MAppliction.d.userId);
+        userIdView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                // The user id is copied as plain text to the clipboard.
+                ClipData clip = ClipData.newPlainText("Label", MAppliction.d.userId);
+                clipboard.setPrimaryClip(clip);
+                ToastUtils.showToast(R.string.user_id_copied);
+            }
+        });
+        AvatarLoader.load(avatarView, MAppliction.d.avatar);
+        presenter = new LoginPresenter();
+        // The presenter is created before registration so that modify results can be matched to
+        // updateNickname calls.
+        EventCenter.getDefault().register(this);
+    }
+
+    /**
+     * Only the nickname and userId are set in the body; the result arrives as a ModifyEvent, where
+     * U() clears the progress state.
+     */
+    public final void updateNickname(String nickname) {
+        V();
+        ModifyBody body = new ModifyBody();
+        body.nickName = nickname;
+        body.userId = MAppliction.d.userId;
+        presenter.modifyUserInfo(body);
+    }
+
+    /**
+     * Clears both in-memory session fields and the stored token. It then posts LoginEvent(1),
+     * which the login screens shown ignore and other listeners can treat as a logout.
+     */
+    public final void logout() {
+        MAppliction.c = null;
+        MAppliction.d = null;
+
+        PrefUtils.putString("user_token", "");
+        EventCenter.getDefault().post(new LoginEvent(1));
+        finish();
+    }
+
+    @OnEvent
+    public void handleModifyEvent(ModifyEvent event) {
+        // Type 4 is success: only non-empty returned fields update the view and MAppliction.d.
+        // Types 5–8 are failure toasts, and any type clears the progress state.
+        switch (event.type) {
+            case 4:
+                if (!TextUtils.isEmpty(event.data.avatar)) {
+                    AvatarLoader.load(avatarView, event.data.avatar);
+                    MAppliction.d.avatar = event.data.avatar;
+                }
+                if (!TextUtils.isEmpty(event.data.nickname)) {
+                    nicknameView.setText(event.data.nickname);
+                    MAppliction.d.nickname = event.data.nickname;
+                }
+                ToastUtils.showToast(R.string.modify_succeed);
+                break;
+            case 5:
+                ToastUtils.showToast(R.string.fetch_failed);
+                break;
+            case 6:
+                ToastUtils.showToast(R.string.nickname_too_long);
+                break;
+            case 7:
+                ToastUtils.showToast(2131492984);
+                break;
+            case 8:
+                ToastUtils.showToast(2131492985);
+                break;
+        }
+        U();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventCenter.getDefault().unregister(this);
+    }
+}

@@ -1,0 +1,186 @@
+package unnamed;
+
+import java.io.File;
+
+import org.yy.hangong.update.api.bean.Version;
+
+public class UpdateManager {
+
+    public static UpdateManager instance;
+    public final String apkFileName = "newVersion.apk";
+    public final int idleStatus = 0;
+    public final int checkingStatus = 1;
+    public final int downloadingStatus = 2;
+    public final int readyStatus = 3;
+    public final int failedStatus = 4;
+
+    public int status = idleStatus;
+
+    public UpdateManager() {
+    }
+
+    public static synchronized UpdateManager getInstance() {
+        if (instance == null) {
+            instance = new UpdateManager();
+        }
+
+        return instance;
+    }
+
+    public synchronized void checkUpdate(boolean force) {
+        if (status != idleStatus) {
+            if (!force) {
+                Logger.info("should not check again!");
+                return;
+            }
+            if (status != readyStatus && status != failedStatus) {
+                Logger.error("should not try to check when checking!");
+                return;
+            }
+        }
+
+        setStatus(checkingStatus);
+
+        DownloadStatusEvent event = new DownloadStatusEvent(2);
+        EventBus.getDefault().post(event);
+
+        new VersionChecker().check(new VersionChecker.VersionCheckCallback() {
+            @Override
+            public void onVersion(Version version) {
+                UpdateManager.this.handleVersion(version);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                setStatus(failedStatus);
+                DownloadStatusEvent event = new DownloadStatusEvent(4);
+                EventBus.getDefault().post(event);
+            }
+
+            @Override
+            public void onNoUpdate() {
+                setStatus(readyStatus);
+                DownloadStatusEvent event = new DownloadStatusEvent(0);
+                EventBus.getDefault().post(event);
+            }
+        });
+    }
+
+    public final void deleteDownloadedApk() {
+        File file = new File(getDownloadedApkPath());
+        if (file.exists()) {
+            file.delete();
+        }
+        PrefUtils.putInt("download_apk_version", 0);
+    }
+
+    public final void handleVersion(final Version version) {
+        int downloadedVersion = PrefUtils.getInt("download_apk_version");
+        // the installed app's version code is 18
+        Logger.error("newVersion=" + version.version
+                + ",downloadVersion=" + downloadedVersion
+                + ",currentVersion=18");
+        if (version.version > downloadedVersion) {
+            // download apk
+            downloadApk(version);
+        } else {
+            if (downloadedVersion > 18) {
+                // install or valid current
+                File apkFile = new File(getDownloadedApkPath());
+                if (apkFile.exists()) {
+                    // install
+                    setStatus(readyStatus);
+                    sendInstallEvent(apkFile.getAbsolutePath(), version.description);
+                } else {
+                    PrefUtils.putInt("download_apk_version", 0);
+                    downloadApk(version);
+                }
+            } else {
+                // valid again
+                deleteDownloadedApk();
+                setStatus(readyStatus);
+                DownloadStatusEvent event = new DownloadStatusEvent(0);
+                EventBus.getDefault().post(event);
+            }
+        }
+    }
+
+    public final void downloadApk(final Version version) {
+        setStatus(downloadingStatus);
+
+        DownloadStatusEvent event = new DownloadStatusEvent(3);
+        EventBus.getDefault().post(event);
+
+        new FileDownloader(version.apkUrl, apkFileName, new FileDownloader.DownloadCallback() {
+            @Override
+            public void onComplete(String path) {
+                Logger.error("complete " + path);
+
+                PrefUtils.putInt("download_apk_version", version.version);
+                PrefUtils.putString("download_apk_path", path);
+
+                setStatus(readyStatus);
+                sendInstallEvent(path, version.description);
+            }
+
+            @Override
+            public void onUnknownSize() {
+                Logger.error("unknowFileSize ");
+            }
+
+            @Override
+            public void onFail(String error) {
+                Logger.error("fail " + error);
+
+                setStatus(failedStatus);
+                DownloadStatusEvent event = new DownloadStatusEvent(4);
+                EventBus.getDefault().post(event);
+            }
+
+            @Override
+            public void onProgress(int curr) {
+                Logger.error("progress " + curr);
+            }
+        }).start();
+    }
+
+    public int getDownloadedVersion() {
+        return PrefUtils.getInt("download_apk_version");
+    }
+
+    public String getDownloadedApkPath() {
+        return PrefUtils.getString("download_apk_path");
+    }
+
+    public synchronized boolean isUpdateReady() {
+        boolean ready = false;
+        switch (status) {
+            case readyStatus:
+                int downloadVersionCode = getDownloadedVersion();
+                ready = downloadVersionCode > 18;
+                break;
+            case failedStatus:
+            case idleStatus:
+                checkUpdate(false);
+        }
+
+        return ready;
+    }
+
+    public synchronized boolean isBusy() {
+        return status == downloadingStatus || status == checkingStatus;
+    }
+
+    public final void sendInstallEvent(String path, String description) {
+        DownloadStatusEvent event = new DownloadStatusEvent(1);
+        ApkInstallTask task = new ApkInstallTask(path);
+        task.setDescription(description);
+
+        event.setInstallTask(task);
+        EventBus.getDefault().post(event);
+    }
+
+    public final synchronized void setStatus(int status) {
+        this.status = status;
+    }
+}
