@@ -11,7 +11,7 @@ public class RateRepository extends BaseRepository {
 
     public RateApi rateApi = ApiRetrofit.getInstance().getApi(RateApi.class);
 
-    public void addRate(String content, final RateCallback callback) {
+    public void rate(String content, final RateCallback callback) {
         RateBody body = new RateBody(content);
         addSubscription(rateApi.add(body), new BaseSubscriber<BaseResponse>() {
             @Override

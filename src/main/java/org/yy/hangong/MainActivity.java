@@ -19,14 +19,14 @@ import org.yy.hangong.exam.ExamFragment;
 
 import unnamed.ActivityMainBinding;
 import unnamed.ApkInstallTask;
-import unnamed.ApkInstaller;
+import unnamed.ApkUtils;
 import unnamed.DownloadStatusEvent;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ExitDialog;
 import unnamed.Logger;
 import unnamed.OnConfirmListener;
 import unnamed.PrefUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UpdateManager;
 import unnamed.UpdateTipDialog;
 
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog,
                                                 int which) {
-                                ApkInstaller.install(MainActivity.this, new File(path));
+                                ApkUtils.installApk(MainActivity.this, new File(path));
                                 dialog.dismiss();
                             }
                         }

@@ -13,11 +13,11 @@ import org.yy.hangong.web.WebActivity;
 
 import unnamed.ActivitySplashBinding;
 import unnamed.AppInitializer;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.InitEvent;
 import unnamed.PrefUtils;
 import unnamed.PrivacyDialog;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Entry screen: gets privacy consent, waits for application init to report done, then opens the

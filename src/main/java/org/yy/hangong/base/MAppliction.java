@@ -22,20 +22,20 @@ import org.yy.hangong.view.refreshlayout.Header;
 import unnamed.AppInitializer;
 import unnamed.AppUtils;
 import unnamed.AuthEvent;
-import unnamed.DatabaseManager;
+import unnamed.DaoManager;
 import unnamed.EmptyCallback;
 import unnamed.ErrorCallback;
-import unnamed.EventBus;
-import unnamed.FooterCreator;
-import unnamed.HeaderCreator;
+import org.greenrobot.eventbus.EventBus;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 import unnamed.InitEvent;
 import unnamed.LoadingCallback;
 import unnamed.PrefUtils;
-import unnamed.RefreshFooter;
-import unnamed.RefreshHeader;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.SessionHelper;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * authState uses the InitEvent codes: 0 done, 1 failed, 2 initializing. userToken is read per
@@ -102,7 +102,7 @@ public class MAppliction extends Application {
             e.printStackTrace();
         }
         SQLiteDatabase.loadLibs(getApplicationContext());
-        DatabaseManager.init(this);
+        DaoManager.init(this);
 
         initLoadSir();
     }
@@ -162,7 +162,7 @@ public class MAppliction extends Application {
     @Override
     public void onTerminate() {
         super.onTerminate();
-        DatabaseManager.getInstance().close();
+        DaoManager.getInstance().close();
     }
 
     public final void initLoadSir() {
@@ -177,13 +177,13 @@ public class MAppliction extends Application {
     static {
         // Runs on class load, before any SmartRefreshLayout exists, so every layout gets these
         // header and footer defaults.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new HeaderCreator() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
                 return new Header(context);
             }
         });
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new FooterCreator() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 return new ClassicsFooter(context).setAccentColorId(R.color.colorAccent);

@@ -24,15 +24,15 @@ import unnamed.ActivityBuyBinding;
 import unnamed.AppUtils;
 import unnamed.BuyPresenter;
 import unnamed.ErrorCallback;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GoodsAdapter;
 import unnamed.LoadingCallback;
 import unnamed.Logger;
 import unnamed.OnItemSelectListener;
 import unnamed.PayEvent;
 import unnamed.RateCallback;
-import unnamed.Subscribe;
-import unnamed.WxApi;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.WxApiHolder;
 
 /**
  * 订阅页
@@ -170,7 +170,7 @@ public class BuyActivity extends BaseActivity {
                             req.timeStamp = order.timeStamp;
                             req.packageValue = order.packageValue;
                             req.sign = order.sign;
-                            WxApi.getInstance().sendReq(req);
+                            WxApiHolder.getApi().sendReq(req);
                         }
                     });
                 } else {

@@ -41,15 +41,15 @@ import unnamed.AppUtils;
 import unnamed.ClearDialog;
 import unnamed.DaoManager;
 import unnamed.DaoSession;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ExamFragmentBinding;
-import unnamed.ExamItem;
+import unnamed.ListItem;
 import unnamed.ImageLoader;
 import unnamed.LoginEvent;
 import unnamed.Logger;
 import unnamed.ModifyEvent;
 import unnamed.PrefUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextItem;
 
 /**
@@ -59,9 +59,9 @@ import unnamed.TextItem;
 public class ExamFragment extends BaseFragment {
 
     public ExamFragmentBinding binding;
-    public ExamAdapter adapter;
+    public MenuAdapter adapter;
     public Dialog loadingDialog;
-    public List<ExamItem> items;
+    public List<ListItem> items;
     public ClearDialog clearDialog;
 
     /**
@@ -127,7 +127,7 @@ public class ExamFragment extends BaseFragment {
         });
         // Items must exist before the adapter, layout lookup or decoration read them.
         buildItems();
-        adapter = new ExamAdapter(items, new ExamAdapter.OnItemClickListener() {
+        adapter = new MenuAdapter(items, new MenuAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int adapter) {
                 switch (adapter) {
@@ -154,9 +154,9 @@ public class ExamFragment extends BaseFragment {
                                     DaoSession session = DaoManager.getInstance().getSession();
                                     // Only history and error records of the current subject are
                                     // deleted; other subjects are kept.
-                                    session.getExamDao().queryBuilder().where(ExamDao.Properties.Level.eq(PrefUtils.getValue("subject_id")))
+                                    session.getExamDao().queryBuilder().where(ExamDao.Properties.Level.eq(PrefUtils.getInt("subject_id")))
                                             .buildDelete().executeDeleteWithoutDetachingEntities();
-                                    session.getErrorDao().queryBuilder().where(ErrorDao.Properties.Level.eq(PrefUtils.getValue("subject_id")))
+                                    session.getErrorDao().queryBuilder().where(ErrorDao.Properties.Level.eq(PrefUtils.getInt("subject_id")))
                                             .buildDelete().executeDeleteWithoutDetachingEntities();
                                     AppUtils.showToast(R.string.history_clear_success);
                                 }

@@ -12,9 +12,9 @@ import java.util.List;
 import org.yy.hangong.exam.bean.SettingItem;
 import org.yy.hangong.exam.report.ReportActivity;
 
-import unnamed.ClickTracker;
+import unnamed.Analytics;
 import unnamed.SettingItemBinding;
-import unnamed.MenuEntry;
+import unnamed.TextItem;
 import unnamed.ListItem;
 import unnamed.MenuItemBinding;
 
@@ -62,10 +62,10 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.BaseHolder> {
         holder.bind(items.get(position));
     }
 
-    public class ItemHolder extends BaseHolder<MenuEntry> {
+    public class ItemHolder extends BaseHolder<TextItem> {
 
         public MenuItemBinding binding;
-        public MenuEntry item;
+        public TextItem item;
 
         public ItemHolder(MenuItemBinding binding) {
             super(binding.getRoot());
@@ -73,7 +73,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.BaseHolder> {
         }
 
         @Override
-        public void bind(MenuEntry item) {
+        public void bind(TextItem item) {
             this.item = item;
             // Type 6 rows get no click listener and are marked not clickable.
             if (item.type != 6) {
@@ -97,7 +97,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.BaseHolder> {
                                 break;
                         }
                         // Every click that gets past the type check is logged, including type 5.
-                        ClickTracker.getInstance().logMenuClick(ItemHolder.this.item.titleRes);
+                        Analytics.getInstance().trackEvent(ItemHolder.this.item.titleRes);
                     }
                 });
             } else {
@@ -124,7 +124,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.BaseHolder> {
                     if (listener != null) {
                         listener.onItemClick(setting.type);
                     }
-                    ClickTracker.getInstance().logSettingClick(binding.title.getText().toString());
+                    Analytics.getInstance().trackEvent(binding.title.getText().toString());
                 }
             });
         }

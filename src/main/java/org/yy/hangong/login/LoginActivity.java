@@ -18,12 +18,12 @@ import org.yy.hangong.base.MAppliction;
 import org.yy.hangong.web.WebActivity;
 
 import unnamed.LoginBinding;
-import unnamed.EventCenter;
-import unnamed.ToastUtils;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.AppUtils;
 import unnamed.Logger;
 import unnamed.LoginEvent;
 import unnamed.LoginPresenter;
-import unnamed.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.Validators;
 import unnamed.WeChatLoginEvent;
 import unnamed.WxApiHolder;
@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity {
 
         // Registered for the whole activity lifetime and released in onDestroy, so results that
         // arrive while the screen is in the background still reach it.
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
 
 
@@ -118,25 +118,25 @@ public class LoginActivity extends BaseActivity {
      * Code 0 means success and closes the screen; codes 2 and 3 are failures that keep it open.
      * Any other code, including 1, is ignored and leaves the progress state as it was.
      */
-    @OnEvent
+    @Subscribe
     public void handleLogin(LoginEvent event) {
-        Logger.error("handleLogin " + event.code);
-        switch (event.code) {
+        Logger.error("handleLogin " + event.status);
+        switch (event.status) {
             case 0:
-                ToastUtils.showToast(R.string.login_success);
-                U();
+                AppUtils.showToast(R.string.login_success);
+                dismissLoading();
                 finish();
                 break;
 
             case 2:
             case 3:
-                ToastUtils.showToast(R.string.p_login_failed);
-                U();
+                AppUtils.showToast(R.string.p_login_failed);
+                dismissLoading();
                 break;
         }
     }
 
-    @OnEvent
+    @Subscribe
     public void handleWXLoginEvent(WeChatLoginEvent event) {
         // For a successful WeChat auth, getCode() is the authorization code that is passed to the
         // presenter; on failure only the progress state is cleared.
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity {
         if (event.isSuccess()) {
             presenter.wechatLogin(event.getCode());
         } else {
-            U();
+            dismissLoading();
         }
     }
 
@@ -155,42 +155,42 @@ public class LoginActivity extends BaseActivity {
     public final void login() {
 
         if (!binding.agreeCheck.isChecked()) {
-            ToastUtils.showToast(R.string.user_protocol_hint);
+            AppUtils.showToast(R.string.user_protocol_hint);
             return;
         }
 
         String phone = binding.phone.getText().toString();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.showToast(R.string.p_phone_cannot_be_empty);
+            AppUtils.showToast(R.string.p_phone_cannot_be_empty);
             return;
         }
         // find() accepts any matching substring, so whether extra characters pass depends on
         // PHONE_PATTERN having anchors.
         if (!Validators.PHONE_PATTERN.matcher(phone).find()) {
-            ToastUtils.showToast(R.string.p_phone_error);
+            AppUtils.showToast(R.string.p_phone_error);
             return;
         }
 
         String password = binding.password.getText().toString();
         if (TextUtils.isEmpty(password)) {
-            ToastUtils.showToast(R.string.p_pwd_cannot_be_empty);
+            AppUtils.showToast(R.string.p_pwd_cannot_be_empty);
             return;
         }
         hideKeyboard();
-        V();
+        showLoading();
         presenter.login(phone, password);
     }
 
     public final void loginWithWeChat() {
         if (!binding.agreeCheck.isChecked()) {
-            ToastUtils.showToast(R.string.user_protocol_hint);
+            AppUtils.showToast(R.string.user_protocol_hint);
             return;
         }
         IWXAPI wechatApi = WxApiHolder.getApi();
         // A null API is treated the same as WeChat not being installed, so the request is never
         // sent.
         if (wechatApi == null || !wechatApi.isWXAppInstalled()) {
-            ToastUtils.showToast(R.string.wechat_not_installed);
+            AppUtils.showToast(R.string.wechat_not_installed);
             return;
         }
 
@@ -202,13 +202,13 @@ public class LoginActivity extends BaseActivity {
         wechatApi.sendReq(req);
         // V() is called only after the request has been sent; the early returns above never enter
         // the progress state.
-        V();
+        showLoading();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         presenter.detach();
     }
 
@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (MAppliction.d != null) {
+        if (MAppliction.user != null) {
             finish();
         }
     }

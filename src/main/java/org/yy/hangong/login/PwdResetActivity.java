@@ -12,7 +12,7 @@ import org.yy.hangong.R;
 import org.yy.hangong.base.BaseActivity;
 
 import unnamed.PwdResetBinding;
-import unnamed.ToastUtils;
+import unnamed.AppUtils;
 import unnamed.RateCallback;
 import unnamed.Validators;
 import unnamed.LoginPresenter;
@@ -103,24 +103,24 @@ public class PwdResetActivity extends BaseActivity {
 
         String verifyCode = binding.verifyCode.getText().toString();
         if (TextUtils.isEmpty(verifyCode)) {
-            ToastUtils.showToast(R.string.verify_code_cannot_be_empty);
+            AppUtils.showToast(R.string.verify_code_cannot_be_empty);
             return;
         }
 
         hideKeyboard();
-        V();
+        showLoading();
 
         presenter.resetPassword(phone, verifyCode, new RateCallback<String>() {
             @Override
             public void onError(String msg) {
-                U();
-                ToastUtils.showToast(msg);
+                dismissLoading();
+                AppUtils.showToast(msg);
             }
 
             @Override
             public void onSuccess(String data) {
-                U();
-                ToastUtils.showToast(R.string.reset_success);
+                dismissLoading();
+                AppUtils.showToast(R.string.reset_success);
                 binding.inputGroup.setVisibility(View.GONE);
                 // data is formatted into reset_pwd_hint as its single argument.
                 binding.resultHint.setText(getString(R.string.reset_pwd_hint, data));
@@ -167,11 +167,11 @@ public class PwdResetActivity extends BaseActivity {
 
     public final boolean validatePhone(String phone) {
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.showToast(R.string.p_phone_cannot_be_empty);
+            AppUtils.showToast(R.string.p_phone_cannot_be_empty);
             return false;
         }
         if (!Validators.PHONE_PATTERN.matcher(phone).find()) {
-            ToastUtils.showToast(R.string.p_phone_error);
+            AppUtils.showToast(R.string.p_phone_error);
             return false;
         }
         return true;

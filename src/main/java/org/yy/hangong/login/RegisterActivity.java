@@ -14,12 +14,12 @@ import org.yy.hangong.R;
 import org.yy.hangong.base.BaseActivity;
 import org.yy.hangong.web.WebActivity;
 
-import unnamed.EventCenter;
-import unnamed.ToastUtils;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.AppUtils;
 import unnamed.RegisterBinding;
 import unnamed.Logger;
 import unnamed.LoginEvent;
-import unnamed.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.Validators;
 import unnamed.LoginPresenter;
 
@@ -113,20 +113,20 @@ public class RegisterActivity extends BaseActivity {
      * Code 0 closes this screen after a successful register-and-login; 2 and 3 show a failure and
      * keep it open. Other codes are ignored.
      */
-    @OnEvent
+    @Subscribe
     public void handleLogin(LoginEvent event) {
-        Logger.error("handleLogin " + event.code);
-        switch (event.code) {
+        Logger.error("handleLogin " + event.status);
+        switch (event.status) {
             case 0:
-                ToastUtils.showToast(R.string.login_success);
-                U();
+                AppUtils.showToast(R.string.login_success);
+                dismissLoading();
                 finish();
                 break;
 
             case 2:
             case 3:
-                ToastUtils.showToast(R.string.p_login_failed);
-                U();
+                AppUtils.showToast(R.string.p_login_failed);
+                dismissLoading();
                 break;
         }
     }
@@ -139,39 +139,39 @@ public class RegisterActivity extends BaseActivity {
     public final void register() {
 
         if (!binding.agreeCheck.isChecked()) {
-            ToastUtils.showToast(R.string.user_protocol_hint);
+            AppUtils.showToast(R.string.user_protocol_hint);
             return;
         }
 
         String phone = binding.phone.getText().toString();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.showToast(R.string.p_phone_cannot_be_empty);
+            AppUtils.showToast(R.string.p_phone_cannot_be_empty);
             return;
         }
         if (!Validators.PHONE_PATTERN.matcher(phone).find()) {
-            ToastUtils.showToast(R.string.p_phone_error);
+            AppUtils.showToast(R.string.p_phone_error);
             return;
         }
         String verifyCode = binding.verifyCode.getText().toString();
         if (TextUtils.isEmpty(verifyCode)) {
-            ToastUtils.showToast(R.string.verify_code_cannot_be_empty);
+            AppUtils.showToast(R.string.verify_code_cannot_be_empty);
             return;
         }
 
         String password = binding.password.getText().toString();
         if (TextUtils.isEmpty(password)) {
-            ToastUtils.showToast(R.string.p_pwd_cannot_be_empty);
+            AppUtils.showToast(R.string.p_pwd_cannot_be_empty);
             return;
         }
 
         String password2 = binding.passwordConfirm.getText().toString();
         if (!password.equals(password2)) {
-            ToastUtils.showToast(R.string.p_pwd_not_same);
+            AppUtils.showToast(R.string.p_pwd_not_same);
             return;
         }
 
         hideKeyboard();
-        V();
+        showLoading();
         // The argument order differs from the field order: the password comes before the verify
         // code.
         presenter.register(phone, password, verifyCode);
@@ -199,7 +199,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
         registered = true;
     }
 
@@ -207,7 +207,7 @@ public class RegisterActivity extends BaseActivity {
     public void onStop() {
         super.onStop();
         if (registered) {
-            EventCenter.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
             registered = false;
         }
     }
@@ -215,11 +215,11 @@ public class RegisterActivity extends BaseActivity {
     public final void sendCode() {
         String phone = binding.phone.getText().toString();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.showToast(R.string.p_phone_cannot_be_empty);
+            AppUtils.showToast(R.string.p_phone_cannot_be_empty);
             return;
         }
         if (!Validators.PHONE_PATTERN.matcher(phone).find()) {
-            ToastUtils.showToast(R.string.p_phone_error);
+            AppUtils.showToast(R.string.p_phone_error);
             return;
         }
         // The button stays disabled until the dialog's onSuccess countdown finishes or onCancel

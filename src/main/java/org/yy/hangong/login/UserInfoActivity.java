@@ -16,10 +16,10 @@ import org.yy.hangong.base.MAppliction;
 import org.yy.hangong.login.api.bean.ModifyBody;
 
 import unnamed.PrefUtils;
-import unnamed.EventCenter;
-import unnamed.AvatarLoader;
-import unnamed.ToastUtils;
-import unnamed.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.ImageLoader;
+import unnamed.AppUtils;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.EditDialog;
 import unnamed.ModifyEvent;
 import unnamed.RateCallback;
@@ -55,20 +55,20 @@ public class UserInfoActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                V();
+                                showLoading();
                                 // After a successful delete, the same local logout runs as for the
                                 // logout button.
                                 presenter.deleteAccount(new RateCallback() {
                                     @Override
                                     public void onSuccess(Object data) {
-                                        U();
+                                        dismissLoading();
                                         logout();
                                     }
 
                                     @Override
                                     public void onError(String msg) {
-                                        U();
-                                        ToastUtils.showToast(R.string.fetch_failed);
+                                        dismissLoading();
+                                        AppUtils.showToast(R.string.fetch_failed);
                                     }
                                 });
                             }
@@ -106,17 +106,17 @@ public class UserInfoActivity extends BaseActivity {
                         // Empty or over-20-character names keep the dialog open. A valid name is
                         // sent, and the dialog closes without waiting for the server result.
                         if (TextUtils.isEmpty(str)) {
-                            ToastUtils.showToast(R.string.nickname_cannot_be_empty);
+                            AppUtils.showToast(R.string.nickname_cannot_be_empty);
                             return;
                         }
                         if (str.length() > 20) {
-                            ToastUtils.showToast(R.string.nickname_too_long);
+                            AppUtils.showToast(R.string.nickname_too_long);
                             return;
                         }
                         updateNickname(str);
                         editDialog.dismiss();
                     }
-                }, MAppliction.d.nickname);
+                }, MAppliction.user.nickname);
                 editDialog.setMessage(R.string.input_nickname_hint);
                 editDialog.show();
             }
@@ -150,23 +150,23 @@ public class UserInfoActivity extends BaseActivity {
         avatarView = findViewById(R.id.avatar);
         nicknameView = findViewById(R.id.nickname);
         userIdView = findViewById(R.id.user_id);
-        nicknameView.setText(MAppliction.d.nickname);
-        userIdView.setText(MAppliction.d.userId);
+        nicknameView.setText(MAppliction.user.nickname);
+        userIdView.setText(MAppliction.user.userId);
         userIdView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 // The user id is copied as plain text to the clipboard.
-                ClipData clip = ClipData.newPlainText("Label", MAppliction.d.userId);
+                ClipData clip = ClipData.newPlainText("Label", MAppliction.user.userId);
                 clipboard.setPrimaryClip(clip);
-                ToastUtils.showToast(R.string.user_id_copied);
+                AppUtils.showToast(R.string.user_id_copied);
             }
         });
-        AvatarLoader.load(avatarView, MAppliction.d.avatar);
+        ImageLoader.load(avatarView, MAppliction.user.avatar);
         presenter = new LoginPresenter();
         // The presenter is created before registration so that modify results can be matched to
         // updateNickname calls.
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -174,10 +174,10 @@ public class UserInfoActivity extends BaseActivity {
      * U() clears the progress state.
      */
     public final void updateNickname(String nickname) {
-        V();
+        showLoading();
         ModifyBody body = new ModifyBody();
         body.nickName = nickname;
-        body.userId = MAppliction.d.userId;
+        body.userId = MAppliction.user.userId;
         presenter.modifyUserInfo(body);
     }
 
@@ -186,49 +186,49 @@ public class UserInfoActivity extends BaseActivity {
      * which the login screens shown ignore and other listeners can treat as a logout.
      */
     public final void logout() {
-        MAppliction.c = null;
-        MAppliction.d = null;
+        MAppliction.userToken = null;
+        MAppliction.user = null;
 
         PrefUtils.putString("user_token", "");
-        EventCenter.getDefault().post(new LoginEvent(1));
+        EventBus.getDefault().post(new LoginEvent(1));
         finish();
     }
 
-    @OnEvent
+    @Subscribe
     public void handleModifyEvent(ModifyEvent event) {
         // Type 4 is success: only non-empty returned fields update the view and MAppliction.d.
         // Types 5–8 are failure toasts, and any type clears the progress state.
         switch (event.type) {
             case 4:
-                if (!TextUtils.isEmpty(event.data.avatar)) {
-                    AvatarLoader.load(avatarView, event.data.avatar);
-                    MAppliction.d.avatar = event.data.avatar;
+                if (!TextUtils.isEmpty(event.user.avatar)) {
+                    ImageLoader.load(avatarView, event.user.avatar);
+                    MAppliction.user.avatar = event.user.avatar;
                 }
-                if (!TextUtils.isEmpty(event.data.nickname)) {
-                    nicknameView.setText(event.data.nickname);
-                    MAppliction.d.nickname = event.data.nickname;
+                if (!TextUtils.isEmpty(event.user.nickname)) {
+                    nicknameView.setText(event.user.nickname);
+                    MAppliction.user.nickname = event.user.nickname;
                 }
-                ToastUtils.showToast(R.string.modify_succeed);
+                AppUtils.showToast(R.string.modify_succeed);
                 break;
             case 5:
-                ToastUtils.showToast(R.string.fetch_failed);
+                AppUtils.showToast(R.string.fetch_failed);
                 break;
             case 6:
-                ToastUtils.showToast(R.string.nickname_too_long);
+                AppUtils.showToast(R.string.nickname_too_long);
                 break;
             case 7:
-                ToastUtils.showToast(2131492984);
+                AppUtils.showToast(2131492984);
                 break;
             case 8:
-                ToastUtils.showToast(2131492985);
+                AppUtils.showToast(2131492985);
                 break;
         }
-        U();
+        dismissLoading();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -22,7 +22,7 @@ import org.yy.hangong.greendao.QuestionDao;
 import unnamed.ActivitySearchBinding;
 import unnamed.DaoManager;
 import unnamed.DaoSession;
-import unnamed.MessageHelper;
+import unnamed.Analytics;
 import unnamed.PrefUtils;
 import unnamed.SearchResultAdapter;
 import unnamed.TaggedValue;
@@ -142,6 +142,6 @@ public class SearchActivity extends BaseActivity {
         }
 
         // Logged after the list is updated, for every search including empty results.
-        MessageHelper.getInstance().logSearch(search);
+        Analytics.getInstance().trackEvent(search);
     }
 }

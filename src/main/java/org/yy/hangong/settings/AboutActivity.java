@@ -16,9 +16,9 @@ import unnamed.ApkUtils;
 import unnamed.AppUtils;
 import unnamed.ContactDialog;
 import unnamed.DownloadStatusEvent;
-import unnamed.EventHub;
-import unnamed.MessageHelper;
-import unnamed.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.Analytics;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UpdateManager;
 
 /**
@@ -70,7 +70,7 @@ public class AboutActivity extends BaseActivity {
                     UpdateManager.getInstance().checkUpdate(true);
                 }
                 // Sent on every tap, whichever branch ran.
-                MessageHelper.getInstance().showMessage(getString(R.string.update));
+                Analytics.getInstance().trackEvent(getString(R.string.update));
             }
         });
         // Shows the current state from the update manager, since events sent before register() was
@@ -99,16 +99,16 @@ public class AboutActivity extends BaseActivity {
 
         // Registered last, after the binding exists, because the handler writes to it.
         // Unregistered in onDestroy.
-        EventHub.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventHub.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateEventHandle(DownloadStatusEvent event) {
         // Statuses as handled here: 2 and 3 lock the button; 1 marks a ready download; 4 shows an
         // error and re-enables; 0 clears the ready flag. Other values are ignored.

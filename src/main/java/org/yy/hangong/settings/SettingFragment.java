@@ -20,14 +20,14 @@ import org.yy.hangong.web.WebActivity;
 
 import unnamed.AppUtils;
 import unnamed.ApkUtils;
-import unnamed.ClearCacheDialog;
+import unnamed.ClearDialog;
 import unnamed.DaoManager;
 import unnamed.DaoSession;
 import unnamed.DownloadStatusEvent;
-import unnamed.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FragmentSettingBinding;
-import unnamed.MessageHelper;
-import unnamed.OnEvent;
+import unnamed.Analytics;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.PrefUtils;
 import unnamed.UpdateManager;
 
@@ -37,7 +37,7 @@ import unnamed.UpdateManager;
  */
 public class SettingFragment extends BaseFragment {
     public FragmentSettingBinding binding;
-    public ClearCacheDialog clearCacheDialog;
+    public ClearDialog clearCacheDialog;
     public boolean updateAvailable;
 
     @Override
@@ -47,21 +47,21 @@ public class SettingFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 WebActivity.openUrl(getContext(), "http://cx.mem.gov.cn/cms/html/certQuery/certQuery.do?method=getCertQueryLoginWx");
-                MessageHelper.getInstance().showMessage(getString(R.string.cert));
+                Analytics.getInstance().trackEvent(getString(R.string.cert));
             }
         });
         binding.feedbackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WebActivity.openUrl(getContext(), "https://support.qq.com/product/PRODUCT_ID");
-                MessageHelper.getInstance().showMessage(getString(R.string.feedback));
+                Analytics.getInstance().trackEvent(getString(R.string.feedback));
             }
         });
         binding.chooseSubjectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getContext(), SubjectChooseActivity.class));
-                MessageHelper.getInstance().showMessage(getString(R.string.choose_exam));
+                Analytics.getInstance().trackEvent(getString(R.string.choose_exam));
             }
         });
         binding.rateButton.setOnClickListener(new View.OnClickListener() {
@@ -76,7 +76,7 @@ public class SettingFragment extends BaseFragment {
                     AppUtils.showToast(R.string.no_gp);
                     e.printStackTrace();
                 }
-                MessageHelper.getInstance().showMessage(getString(R.string.rate));
+                Analytics.getInstance().trackEvent(getString(R.string.rate));
             }
         });
         binding.shareButton.setOnClickListener(new View.OnClickListener() {
@@ -91,7 +91,7 @@ public class SettingFragment extends BaseFragment {
                 // NEW_TASK is added to the chooser, not the inner send intent.
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(chooser);
-                MessageHelper.getInstance().showMessage(getString(R.string.share));
+                Analytics.getInstance().trackEvent(getString(R.string.share));
             }
         });
 
@@ -101,7 +101,7 @@ public class SettingFragment extends BaseFragment {
                 // The dialog is built once and reused; the isShowing check stops a second show on
                 // double taps.
                 if (clearCacheDialog == null) {
-                    clearCacheDialog = new ClearCacheDialog(getContext(), new View.OnClickListener() {
+                    clearCacheDialog = new ClearDialog(getContext(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Deletes exam and error records for the current subject only. Runs on
@@ -119,7 +119,7 @@ public class SettingFragment extends BaseFragment {
                 }
                 if (!clearCacheDialog.isShowing()) {
                     clearCacheDialog.show();
-                    MessageHelper.getInstance().showMessage(getString(R.string.clear_cache));
+                    Analytics.getInstance().trackEvent(getString(R.string.clear_cache));
                 }
             }
         });
@@ -128,7 +128,7 @@ public class SettingFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getContext(), AboutActivity.class));
-                MessageHelper.getInstance().showMessage(getString(R.string.about));
+                Analytics.getInstance().trackEvent(getString(R.string.about));
             }
         });
         binding.updateButton.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class SettingFragment extends BaseFragment {
                 } else {
                     UpdateManager.getInstance().checkUpdate(true);
                 }
-                MessageHelper.getInstance().showMessage(getString(R.string.update));
+                Analytics.getInstance().trackEvent(getString(R.string.update));
             }
         });
         updateAvailable = false;
@@ -163,7 +163,7 @@ public class SettingFragment extends BaseFragment {
 
         // Paired with unregister in onDestroyView, so events only arrive while the binding's views
         // exist.
-        EventHub.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         return binding.getRoot();
     }
@@ -171,10 +171,10 @@ public class SettingFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventHub.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateEventHandle(DownloadStatusEvent event) {
         // Unlike AboutActivity, 2 and 3 show different texts and a failure (4) is shown inline
         // rather than as a toast. updateAvailable is left unchanged on failure.

@@ -13,22 +13,22 @@ import java.util.concurrent.TimeUnit;
 import org.yy.hangong.base.MAppliction;
 
 import unnamed.AppUtils;
-import unnamed.Buffer;
-import unnamed.Cache;
-import unnamed.CacheControl;
-import unnamed.GsonConverterFactory;
-import unnamed.Interceptor;
-import unnamed.MediaType;
-import unnamed.MultipartBody;
+import okio.Buffer;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import retrofit2.converter.gson.GsonConverterFactory;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import unnamed.NetworkUtils;
-import unnamed.OkHttpClient;
+import okhttp3.OkHttpClient;
 import unnamed.Logger;
-import unnamed.Request;
-import unnamed.RequestBody;
-import unnamed.Response;
-import unnamed.ResponseBody;
-import unnamed.Retrofit;
-import unnamed.RxJavaCallAdapterFactory;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 /**
  * Singleton Retrofit: Gson conversion, RxJava call adapter, 10-second connect, read and write

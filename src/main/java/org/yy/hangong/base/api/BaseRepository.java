@@ -1,10 +1,10 @@
 package org.yy.hangong.base.api;
 
-import unnamed.CompositeSubscription;
-import unnamed.MainScheduler;
-import unnamed.Observable;
-import unnamed.Schedulers;
-import unnamed.Subscriber;
+import rx.subscriptions.CompositeSubscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * Base for repositories: tracks their Rx subscriptions so all can be cancelled together.
@@ -24,7 +24,7 @@ public class BaseRepository {
             mCompositeSubscription = new CompositeSubscription();
         }
         mCompositeSubscription.add(observable.subscribeOn(Schedulers.io())
-                .observeOn(MainScheduler.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber));
     }
 

@@ -3,7 +3,7 @@ package org.yy.hangong.base.api;
 import org.yy.hangong.R;
 
 import unnamed.AppUtils;
-import unnamed.Subscriber;
+import rx.Subscriber;
 
 /**
  * Turns a stream into onSuccess or onError(code, message) for callers.

@@ -8,9 +8,9 @@ import org.yy.hangong.buy.api.bean.BuyResult;
 import org.yy.hangong.buy.api.bean.Goods;
 import org.yy.hangong.buy.api.bean.Order;
 
-import unnamed.Body;
-import unnamed.Call;
-import unnamed.POST;
+import retrofit2.http.Body;
+import rx.Observable;
+import retrofit2.http.POST;
 
 /**
  * 商品接口
@@ -24,7 +24,7 @@ public interface BuyApi {
      * @return 响应
      */
     @POST("goods/list")
-    Call<BaseResponse<List<Goods>>> goods();
+    Observable<BaseResponse<List<Goods>>> goods();
 
     /**
      * 创建订单
@@ -33,7 +33,7 @@ public interface BuyApi {
      * @return 响应
      */
     @POST("pay/order")
-    Call<BaseResponse<Order>> order(@Body ID goodsId);
+    Observable<BaseResponse<Order>> order(@Body ID goodsId);
 
     /**
      * 检查支付
@@ -42,5 +42,5 @@ public interface BuyApi {
      * @return 响应
      */
     @POST("pay/check")
-    Call<BaseResponse<BuyResult>> check(@Body ID orderId);
+    Observable<BaseResponse<BuyResult>> check(@Body ID orderId);
 }

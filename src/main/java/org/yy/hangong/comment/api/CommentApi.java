@@ -6,11 +6,11 @@ import org.yy.hangong.base.api.BaseResponse;
 import org.yy.hangong.comment.api.bean.Comment;
 import org.yy.hangong.comment.api.bean.CommentBody;
 
-import unnamed.Body;
-import unnamed.Call;
-import unnamed.GET;
-import unnamed.POST;
-import unnamed.Query;
+import retrofit2.http.Body;
+import rx.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 评论相关 api
@@ -23,11 +23,11 @@ public interface CommentApi {
      * page and size.
      */
     @GET("comment/query")
-    Call<BaseResponse<List<Comment>>> get(@Query("qId") String qid, @Query("page") int page, @Query("size") int size);
+    Observable<BaseResponse<List<Comment>>> get(@Query("qId") String qid, @Query("page") int page, @Query("size") int size);
 
     /**
      * Only success or failure is read back, so the response carries no typed data.
      */
     @POST("comment/add")
-    Call<BaseResponse> add(@Body CommentBody body);
+    Observable<BaseResponse> add(@Body CommentBody body);
 }

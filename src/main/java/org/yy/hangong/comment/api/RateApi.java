@@ -3,9 +3,9 @@ package org.yy.hangong.comment.api;
 import org.yy.hangong.base.api.BaseResponse;
 import org.yy.hangong.comment.api.bean.RateBody;
 
-import unnamed.Body;
-import unnamed.Call;
-import unnamed.POST;
+import retrofit2.http.Body;
+import rx.Observable;
+import retrofit2.http.POST;
 
 /**
  * rate api
@@ -17,11 +17,11 @@ public interface RateApi {
      * Adds the rate mark to a comment, keyed by the comment id in the body.
      */
     @POST("rate/add")
-    Call<BaseResponse> add(@Body RateBody rate);
+    Observable<BaseResponse> add(@Body RateBody rate);
 
     /**
      * Removes the mark using the same body shape as add.
      */
     @POST("rate/delete")
-    Call<BaseResponse> delete(@Body RateBody rate);
+    Observable<BaseResponse> delete(@Body RateBody rate);
 }

@@ -2,7 +2,7 @@ package org.yy.hangong.exam.bean;
 
 import org.yy.hangong.greendao.CollectionDao;
 
-import unnamed.DaoContextException;
+import org.greenrobot.greendao.DaoException;
 import unnamed.DaoSession;
 
 /**
@@ -50,7 +50,7 @@ public class Collection {
 
     public void delete() {
         if (myDao == null) {
-            throw new DaoContextException("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         } 
         myDao.delete(this);
     }
@@ -74,7 +74,7 @@ public class Collection {
         // the cached question.
         if (question__resolvedKey == null || !question__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new DaoContextException("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             // The load runs outside the lock. Two concurrent callers may both load, and the last
             // assignment wins.
@@ -94,7 +94,7 @@ public class Collection {
     /** Convenient call for {@link CollectionDao#refresh}. Entity must attached to an entity context. */
     public void refresh() {
         if (myDao == null) {
-            throw new DaoContextException("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         } 
         myDao.refresh(this);
     }
@@ -115,7 +115,7 @@ public class Collection {
     public void setQuestion(Question question) {
         // Null is refused because qid is a primitive long and cannot record a missing question.
         if (question == null) {
-            throw new DaoContextException("To-one property 'qid' has not-null constraint; cannot set to-one to null");
+            throw new DaoException("To-one property 'qid' has not-null constraint; cannot set to-one to null");
         } else {
             synchronized (this) {
                 this.question = question;
@@ -134,7 +134,7 @@ public class Collection {
     /** Convenient call for {@link CollectionDao#update}. Entity must attached to an entity context. */
     public void update() {
         if (myDao == null) {
-            throw new DaoContextException("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         } 
         myDao.update(this);
     }

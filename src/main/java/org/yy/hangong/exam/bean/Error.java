@@ -2,7 +2,7 @@ package org.yy.hangong.exam.bean;
 
 import org.yy.hangong.greendao.ErrorDao;
 
-import unnamed.DaoContextException;
+import org.greenrobot.greendao.DaoException;
 import unnamed.DaoSession;
 
 /**
@@ -56,7 +56,7 @@ public class Error {
 
     public void delete() {
         if (myDao == null) {
-            throw new DaoContextException("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
@@ -86,7 +86,7 @@ public class Error {
         // the cached question.
         if (question__resolvedKey == null || !question__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new DaoContextException("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             // The load runs outside the lock. Two concurrent callers may both load, and the last
             // assignment wins.
@@ -109,7 +109,7 @@ public class Error {
      */
     public void refresh() {
         if (myDao == null) {
-            throw new DaoContextException("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }
@@ -136,7 +136,7 @@ public class Error {
     public void setQuestion(Question question) {
         // Null is refused because qid is a primitive long and cannot record a missing question.
         if (question == null) {
-            throw new DaoContextException(
+            throw new DaoException(
                     "To-one property 'qid' has not-null constraint; cannot set to-one to null");
         } else {
             synchronized (this) {
@@ -159,7 +159,7 @@ public class Error {
      */
     public void update() {
         if (myDao == null) {
-            throw new DaoContextException("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }

@@ -19,7 +19,7 @@ import org.yy.hangong.exam.bean.Question;
 import unnamed.ActivityQuestionBinding;
 import unnamed.AnswerCardPopup;
 import unnamed.ChoiceDialog;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Logger;
 import unnamed.OnSheetItemClickListener;
 import unnamed.PrefUtils;

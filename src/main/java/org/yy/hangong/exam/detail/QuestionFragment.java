@@ -31,24 +31,24 @@ import unnamed.CommentAdapter;
 import unnamed.CommentListPresenter;
 import unnamed.EmptyCallback;
 import unnamed.ErrorCallback;
-import unnamed.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.HtmlImageGetter;
 import unnamed.ItemCallback;
 import unnamed.LoadingCallback;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
 import unnamed.ModeChangedEvent;
-import unnamed.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.PrefUtils;
 import unnamed.QuestionFragmentBinding;
 import unnamed.RateCallback;
 import unnamed.RateRepository;
-import unnamed.RefreshContainer;
-import unnamed.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.ReplyPresenter;
 import unnamed.SubjectRepository;
 import unnamed.SubmitCommentPresenter;
-import unnamed.ToastUtils;
+import unnamed.AppUtils;
 import unnamed.TypeChangedEvent;
 
 /**
@@ -94,13 +94,13 @@ public class QuestionFragment extends BaseFragment {
                 @Override
                 public void onSuccess(Object result) {
                     dismissLoadingDialog();
-                    ToastUtils.show(R.string.app_reply_success);
+                    AppUtils.showToast(R.string.app_reply_success);
                 }
 
                 @Override
                 public void onError(String msg) {
                     dismissLoadingDialog();
-                    ToastUtils.show(R.string.app_load_error);
+                    AppUtils.showToast(R.string.app_load_error);
                 }
             });
         }
@@ -113,8 +113,8 @@ public class QuestionFragment extends BaseFragment {
     public ItemCallback rateCallback = new ItemCallback<Comment>() {
         @Override
         public void onItemClick(final Comment item) {
-            if (TextUtils.isEmpty(MAppliction.token)) {
-                ToastUtils.show(R.string.app_login_hint);
+            if (TextUtils.isEmpty(MAppliction.userToken)) {
+                AppUtils.showToast(R.string.app_login_hint);
                 return;
             }
             showLoadingDialog();
@@ -135,7 +135,7 @@ public class QuestionFragment extends BaseFragment {
                     @Override
                     public void onError(String msg) {
                         dismissLoadingDialog();
-                        ToastUtils.show(R.string.app_load_error);
+                        AppUtils.showToast(R.string.app_load_error);
                     }
                 });
             } else {
@@ -151,7 +151,7 @@ public class QuestionFragment extends BaseFragment {
                     @Override
                     public void onError(String msg) {
                         dismissLoadingDialog();
-                        ToastUtils.show(R.string.app_load_error);
+                        AppUtils.showToast(R.string.app_load_error);
                     }
                 });
             }
@@ -202,14 +202,14 @@ public class QuestionFragment extends BaseFragment {
             }
         });
 
-        binding.refreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshContainer refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadNextPage();
             }
 
             @Override
-            public void onRefresh(RefreshContainer refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 reloadCommentList();
             }
         });
@@ -218,7 +218,7 @@ public class QuestionFragment extends BaseFragment {
 
         // The arguments are read after the listeners are set, but before anything that uses
         // question, type or mode.
-        subjectRepo = new SubjectRepository(PrefUtils.get("subject_id"));
+        subjectRepo = new SubjectRepository(PrefUtils.getInt("subject_id"));
         question = getArguments().getParcelable("question");
         // This must run before the SelectionAdapter is built, because the adapter reads
         // getSelections() without a null check.
@@ -248,8 +248,8 @@ public class QuestionFragment extends BaseFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    if (TextUtils.isEmpty(MAppliction.token)) {
-                        ToastUtils.show(R.string.app_login_hint);
+                    if (TextUtils.isEmpty(MAppliction.userToken)) {
+                        AppUtils.showToast(R.string.app_login_hint);
                         // Returning false leaves the IME action unconsumed, so the keyboard
                         // handles it in the default way.
                         return false;
@@ -261,13 +261,13 @@ public class QuestionFragment extends BaseFragment {
                         submitCommentPresenter.submit(question.getQid(), content, new RateCallback<String>() {
                             @Override
                             public void onError(String msg) {
-                                ToastUtils.show(R.string.app_load_error);
+                                AppUtils.showToast(R.string.app_load_error);
                                 dismissLoadingDialog();
                             }
 
                             @Override
                             public void onSuccess(String result) {
-                                ToastUtils.show(R.string.app_submit_comment_success);
+                                AppUtils.showToast(R.string.app_submit_comment_success);
                                 dismissLoadingDialog();
                                 // clear the input
                                 binding.commentInput.setText("");
@@ -275,7 +275,7 @@ public class QuestionFragment extends BaseFragment {
                         });
                         return true;
                     } else {
-                        ToastUtils.show(R.string.app_hint_content);
+                        AppUtils.showToast(R.string.app_hint_content);
                     }
                 }
                 return false;
@@ -304,7 +304,7 @@ public class QuestionFragment extends BaseFragment {
         applyAnswerState();
 
         // receive mode & type change event
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         return binding.getRoot();
     }
@@ -314,7 +314,7 @@ public class QuestionFragment extends BaseFragment {
         super.onDestroyView();
         // Unregisters the events and cancels the presenter work, so callbacks do not touch a
         // destroyed binding.
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         commentListPresenter.onUnsubscribe();
         submitCommentPresenter.onUnsubscribe();
         ratePresenter.onUnsubscribe();
@@ -322,7 +322,7 @@ public class QuestionFragment extends BaseFragment {
         replyPresenter.onUnsubscribe();
     }
 
-    @OnEvent
+    @Subscribe
     public void modeChanged(ModeChangedEvent event) {
         mode = event.mode;
         // Mode 1 reveals the answer regardless of input. Mode 0 reveals it only if the user has
@@ -344,7 +344,7 @@ public class QuestionFragment extends BaseFragment {
         }
     }
 
-    @OnEvent
+    @Subscribe
     public void typeChanged(TypeChangedEvent event) {
         type = event.type;
         applyAnswerState();
@@ -359,8 +359,8 @@ public class QuestionFragment extends BaseFragment {
             selection.setMode(1);
             List<String> list = new ArrayList<String>() {
                 {
-                    add(ToastUtils.getString(R.string.q_correct));
-                    add(ToastUtils.getString(R.string.q_wrong));
+                    add(AppUtils.getString(R.string.q_correct));
+                    add(AppUtils.getString(R.string.q_wrong));
                 }
             };
             selection.setSelections(list);
@@ -469,7 +469,7 @@ public class QuestionFragment extends BaseFragment {
             @Override
             public void onError(String msg) {
                 page--;
-                ToastUtils.show(R.string.app_load_error);
+                AppUtils.showToast(R.string.app_load_error);
                 binding.refreshLayout.finishLoadMore();
             }
 

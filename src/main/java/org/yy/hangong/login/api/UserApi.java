@@ -6,43 +6,43 @@ import org.yy.hangong.login.api.bean.ModifyBody;
 import org.yy.hangong.login.api.bean.User;
 import org.yy.hangong.login.api.bean.WxLoginBody;
 
-import unnamed.ApiBody;
-import unnamed.ApiCall;
-import unnamed.ApiGet;
-import unnamed.ApiPost;
+import retrofit2.http.Body;
+import rx.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 /**
  * Endpoints for login and account calls. Paths are relative to the base URL of whatever client
  * builds this interface.
  */
 public interface UserApi {
-    @ApiGet("captcha")
-    ApiCall<BaseResponse<String>> captcha();
+    @GET("captcha")
+    Observable<BaseResponse<String>> captcha();
 
-    @ApiPost("pwd/reset")
-    ApiCall<BaseResponse<String>> resetPwd(@ApiBody LoginBody body);
+    @POST("pwd/reset")
+    Observable<BaseResponse<String>> resetPwd(@Body LoginBody body);
 
-    @ApiPost("user/code")
-    ApiCall<BaseResponse> code(@ApiBody LoginBody body);
+    @POST("user/code")
+    Observable<BaseResponse> code(@Body LoginBody body);
 
-    @ApiPost("user/login")
-    ApiCall<BaseResponse<User>> login(@ApiBody LoginBody body);
+    @POST("user/login")
+    Observable<BaseResponse<User>> login(@Body LoginBody body);
 
-    @ApiPost("user/wxlogin")
-    ApiCall<BaseResponse<User>> wxlogin(@ApiBody WxLoginBody body);
+    @POST("user/wxlogin")
+    Observable<BaseResponse<User>> wxlogin(@Body WxLoginBody body);
 
-    @ApiPost("user/register")
-    ApiCall<BaseResponse<User>> register(@ApiBody LoginBody body);
+    @POST("user/register")
+    Observable<BaseResponse<User>> register(@Body LoginBody body);
 
     /**
      * Sends no body, so the server identifies the user from request headers.
      */
-    @ApiPost("user/auth")
-    ApiCall<BaseResponse<User>> auth();
+    @POST("user/auth")
+    Observable<BaseResponse<User>> auth();
 
-    @ApiPost("user/modify")
-    ApiCall<BaseResponse<User>> modify(@ApiBody ModifyBody body);
+    @POST("user/modify")
+    Observable<BaseResponse<User>> modify(@Body ModifyBody body);
 
-    @ApiPost("user/delete")
-    ApiCall<BaseResponse> delete();
+    @POST("user/delete")
+    Observable<BaseResponse> delete();
 }
