@@ -44,7 +44,7 @@ public class ApiRetrofit {
 
     public ApiRetrofit() {
         mRetrofit = new Retrofit.Builder()
-                .baseUrl("https://app.example/")
+                .baseUrl(System.getProperty("app.api.url", "https://app.example/"))
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(getClient(10, 10, 10))

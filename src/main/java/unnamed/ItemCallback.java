@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ItemCallback<T> {
+
+    void onItemClick(T item);
+}
