@@ -20,6 +20,12 @@ for aar in "$t"/aar/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+for aar in "$t"/aar-test/*.aar; do  # test-only AARs (androidx.test) go on the test class path
+  if [ ! -f "$t/aar/$(basename "$aar")" ]; then
+    unzip -p "$aar" classes.jar > "$t/test.jar"
+    unzip -qo "$t/test.jar" -d "$t/test-classes" -x 'META-INF/*' 2>/dev/null || true
+  fi
+done
 cp -r "$base/src/main/assets/." "$t/assets/" 2>/dev/null || true
 rm -f "$t/assets/libxutils.so"
 sqlite3 "$t/assets/libxutils.so" < "$base/src/main/sql/libxutils.sql"

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.File;
 
+import org.greenrobot.eventbus.EventBus;
 import org.yy.hangong.update.api.bean.Version;
 
 public class UpdateManager {

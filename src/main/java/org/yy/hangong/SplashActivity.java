@@ -133,4 +133,10 @@ public class SplashActivity extends BaseActivity {
     public void handleInit(InitEvent e) {
         updateInitStatus(e.status);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

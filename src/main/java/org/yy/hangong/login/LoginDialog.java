@@ -12,7 +12,7 @@ import org.yy.hangong.R;
 import unnamed.AppUtils;
 import unnamed.AuthManager;
 import unnamed.ImageLoader;
-import unnamed.LoginBinding;
+import unnamed.DialogLoginBinding;
 import unnamed.RateCallback;
 
 /**
@@ -25,7 +25,7 @@ public class LoginDialog extends Dialog {
     public String mode;
     public LoginCallback callback;
 
-    public LoginBinding binding;
+    public DialogLoginBinding binding;
 
     public interface LoginCallback {
         void onSuccess();
@@ -158,7 +158,7 @@ public class LoginDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.dialog_login);
-        binding = LoginBinding.bind(findViewById(R.id.login_layout));
+        binding = DialogLoginBinding.bind(findViewById(R.id.login_layout));
 
         // Not cancelable, so back and outside taps cannot close it; only the cancel button or a
         // successful verify do.

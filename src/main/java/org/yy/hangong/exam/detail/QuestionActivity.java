@@ -27,7 +27,7 @@ import unnamed.QuestionPagerAdapter;
 import unnamed.QuestionPresenter;
 import unnamed.QuestionPresenterImpl;
 import unnamed.QuestionView;
-import unnamed.TypeChangedEvent;
+import unnamed.ModeChangedEvent;
 
 /**
  * Screen that pages through questions with a ViewPager; the presenter drives content and calls
@@ -86,13 +86,13 @@ public class QuestionActivity extends BaseActivity implements QuestionView {
             binding.firstModeTab.setSelected(true);
             binding.secondModeTab.setSelected(false);
             type = 0;
-            EventBus.getDefault().post(new TypeChangedEvent(type));
+            EventBus.getDefault().post(new ModeChangedEvent(type));
         });
         binding.secondModeTab.setOnClickListener(v -> {
             binding.firstModeTab.setSelected(false);
             binding.secondModeTab.setSelected(true);
             type = 1;
-            EventBus.getDefault().post(new TypeChangedEvent(type));
+            EventBus.getDefault().post(new ModeChangedEvent(type));
         });
 
         binding.firstModeTab.setSelected(true);
@@ -179,7 +179,7 @@ public class QuestionActivity extends BaseActivity implements QuestionView {
             @Override
             public Fragment createFragment(Question data) {
                 // Each fragment captures type at creation time; changing tabs later reaches
-                // existing pages only through TypeChangedEvent.
+                // existing pages only through ModeChangedEvent.
                 return QuestionFragment.newInstance(data, presenter.getCurrentPosition(), type);
             }
         };
@@ -252,7 +252,7 @@ public class QuestionActivity extends BaseActivity implements QuestionView {
     }
 
     @Override
-    public void showDialog(int answerCount) {
+    public void showChoiceDialog(int answerCount) {
         // Any open choice dialog is closed before a new one replaces the reference, so only one is
         // ever tracked.
         if (dialog != null && dialog.isShowing()) {
@@ -290,12 +290,12 @@ public class QuestionActivity extends BaseActivity implements QuestionView {
         if (resultDialog != null && resultDialog.isShowing()) {
             resultDialog.dismiss();
         }
-        resultDialog = new ScoreDialog(this, right, wrong, total, resultListener);
+        resultDialog = new ScoreDialog(this, right + wrong, right, total, resultListener);
         resultDialog.show();
     }
 
     /**
-     * Read by newly created fragments and sent in TypeChangedEvent; starts at 0 to match the first
+     * Read by newly created fragments and sent in ModeChangedEvent; starts at 0 to match the first
      * tab selected in onCreate.
      */
     public int type = 0;    // 由两个模式切换标签设置为 0 或 1
@@ -315,7 +315,7 @@ public class QuestionActivity extends BaseActivity implements QuestionView {
 
     public ScoreDialog.ScoreDialogListener resultListener = new ScoreDialog.ScoreDialogListener() {
         @Override
-        public void onRestart() {
+        public void onRetry() {
             presenter.onRestart();
         }
 

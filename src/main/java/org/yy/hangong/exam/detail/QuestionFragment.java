@@ -282,7 +282,7 @@ public class QuestionFragment extends BaseFragment {
             }
         });
         binding.resultText.setText(String.format(getString(R.string.q_result), answer));
-        binding.typeText.setText(question.getType() == 1 ? R.string.q_question_single : R.string.q_question_multi);
+        binding.typeText.setText(question.getType() == 1 ? R.string.q_question_single : question.getType() == 2 ? R.string.q_question_multi : R.string.item_title_judge);
 
         binding.selectionList.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new SelectionAdapter(question.getSelection(), question.getSysAnswer(), selectionListener);

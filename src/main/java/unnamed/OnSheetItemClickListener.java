@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface OnSheetItemClickListener {
+
+    void onItemClick(int position);
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+public interface QuestionPresenter {
+
+    void start();
+
+    void stop();
+
+    /** The practice type (see QuestionPresenterImpl), not a page. */
+    int getCurrentPosition();
+
+    void onPageChanged(int position);
+
+    void prev();
+
+    void next();
+
+    void onSheetItemSelected(int position);
+
+    void showAnswerCard();
+
+    void toggleCollect();
+
+    void showChoices();
+
+    void submitChoice();
+
+    void onRestart();
+
+    void onReview();
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Tints the status bar of an activity; one helper per attached activity.
+ */
+public class StatusBarHelper {
+
+    private static final Map<Activity, StatusBarHelper> helpers = new HashMap<>();
+
+    private final Activity activity;
+
+    private StatusBarHelper(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static StatusBarHelper attach(Activity activity) {
+        StatusBarHelper helper = new StatusBarHelper(activity);
+        helpers.put(activity, helper);
+        return helper;
+    }
+
+    public static void detach(Activity activity) {
+        helpers.remove(activity);
+    }
+
+    /**
+     * darkIcons draws the status bar's icons dark, for a light colour.
+     */
+    public void setStatusBarColor(int color, boolean darkIcons) {
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(color);
+        View decor = window.getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        if (darkIcons) {
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        } else {
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        decor.setSystemUiVisibility(flags);
+    }
+}
