@@ -39,7 +39,8 @@ import javax.imageio.ImageIO;
  * goods.json, orders, comments, rates, reports). Captcha and SMS codes are printed on its console.
  * WeChat login takes the code as the WeChat identity. pay/check is a billing stand-in: it answers
  * unpaid, as {@link #isPaid(String)} does; only a subclass (test code) can make it answer paid.
- * Start alone: {@code java server.BackendStub [--port N] [--version N]}.
+ * Start alone (from the project folder, with Gson on the class path):
+ * {@code java -cp <gson jar> stubs/server/server/BackendStub.java [--port N] [--version N]}.
  */
 public class BackendStub {
 
@@ -470,7 +471,7 @@ public class BackendStub {
             }
         }
         BackendStub stub = new BackendStub().start(port);
-        stub.setVersion(version, "");
+        stub.setVersion(version, "新版本 " + version);
         System.out.println("Backend stand-in at " + stub.url());
     }
 }

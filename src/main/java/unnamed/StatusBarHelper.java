@@ -5,15 +5,10 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Tints the status bar of an activity; one helper per attached activity.
+ * Tints the status bar of an activity.
  */
 public class StatusBarHelper {
-
-    private static final Map<Activity, StatusBarHelper> helpers = new HashMap<>();
 
     private final Activity activity;
 
@@ -22,13 +17,14 @@ public class StatusBarHelper {
     }
 
     public static StatusBarHelper attach(Activity activity) {
-        StatusBarHelper helper = new StatusBarHelper(activity);
-        helpers.put(activity, helper);
-        return helper;
+        return new StatusBarHelper(activity);
     }
 
+    /**
+     * Nothing is kept per activity beyond the helper the activity itself holds, so there is
+     * nothing to release.
+     */
     public static void detach(Activity activity) {
-        helpers.remove(activity);
     }
 
     /**

@@ -214,7 +214,7 @@ public class AccountTest extends AppTestCase {
     public void wrongPhoneEmptyFieldAndWrongCodeEachGiveTheirMessage() {
         LoginActivity a = logIn("", "x");
         toast(R.string.p_phone_cannot_be_empty);
-        for (String phone : new String[]{"12800138000", "138001380001", "1380013800a"}) {
+        for (String phone : new String[]{"12800138000", "1380013800", "1380013800a"}) {
             a.binding.phone.setText(phone);
             click(a.binding.login);
             toast(R.string.p_phone_error);

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Html;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,12 +31,14 @@ import org.yy.hangong.fb.FeedBackActivity;
 /** Jobs 11 and 12: the comments of a question and feedback on it, through QuestionFragment. */
 public class CommentsTest extends AppTestCase {
 
-    /** The first question of the bank, shown as a search result shows it. */
-    static QuestionFragment question(long id) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class).putExtra("question_id", id);
+    /** A question opened as a search result opens it, answered so that its comment area shows. */
+    static QuestionFragment question() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class).putExtra("question_id", 1006L);
         QuestionActivity a = Robolectric.buildActivity(QuestionActivity.class, i).setup().get();
-        waitFor(() -> !a.getSupportFragmentManager().getFragments().isEmpty());
-        return (QuestionFragment) a.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> true);
+        QuestionFragment f = (QuestionFragment) a.adapter.instantiateItem(a.binding.viewPager, 0);
+        row(f.binding.selectionList, 0).performClick();
+        return f;
     }
 
     static void send(QuestionFragment f, String text) {
@@ -40,17 +46,20 @@ public class CommentsTest extends AppTestCase {
         f.binding.commentInput.onEditorAction(EditorInfo.IME_ACTION_SEND);
     }
 
-    static TextView row(QuestionFragment f, int pos, int id) {
-        RecyclerView rv = f.binding.commentList;
+    static View row(RecyclerView rv, int pos) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         rv.layout(0, 0, 480, rv.getMeasuredHeight());
-        return rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(id);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    static TextView rate(QuestionFragment f, int pos) {
+        return row(f.binding.commentList, pos).findViewById(R.id.rate_view);
     }
 
     @Test
     public void commentsLoadPageAddRateAndReport() {
         signIn(signUp());
-        QuestionFragment f = question(2);
+        QuestionFragment f = question();
         String qid = f.question.getQid();
         send(f, "first");
         waitFor(() -> getString(R.string.app_submit_comment_success).equals(ShadowToast.getTextOfLatestToast()));
@@ -70,37 +79,39 @@ public class CommentsTest extends AppTestCase {
             if ("first".equals(f.commentAdapter.getData().get(i).content)) first = i;
         }
         int p = first;
-        TextView rate = row(f, p, R.id.rate_view);
-        assertEquals(getString(R.string.comment_rate, 0), rate.getText().toString());
-        rate.performClick();
+        assertEquals("first", ((TextView) row(f.binding.commentList, p).findViewById(R.id.content_view)).getText().toString());
+        assertEquals(getString(R.string.comment_rate, 0), rate(f, p).getText().toString());
+        rate(f, p).performClick();
         waitFor(() -> f.commentAdapter.getData().get(p).rate);
-        assertEquals(getString(R.string.comment_rate, 1), row(f, p, R.id.rate_view).getText().toString());
-        row(f, p, R.id.rate_view).performClick();
+        assertEquals(getString(R.string.comment_rate, 1), rate(f, p).getText().toString());
+        rate(f, p).performClick();
         waitFor(() -> !f.commentAdapter.getData().get(p).rate);
-        assertEquals(getString(R.string.comment_rate, 0), row(f, p, R.id.rate_view).getText().toString());
+        assertEquals(getString(R.string.comment_rate, 0), rate(f, p).getText().toString());
 
-        ((View) row(f, p, R.id.content_view).getParent().getParent()).performClick();
+        row(f.binding.commentList, p).performClick();
         waitFor(() -> getString(R.string.app_reply_success).equals(ShadowToast.getTextOfLatestToast()));
 
-        f.binding.refreshLayout.autoRefresh();
+        // the load-more animation ends before a refresh may start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(f.binding.refreshLayout.autoRefresh());
         waitFor(() -> f.commentAdapter.getItemCount() == 10);
     }
 
     @Test
     public void addingNeedsLogin() {
         MAppliction.userToken = null;
-        QuestionFragment f = question(2);
+        QuestionFragment f = question();
         send(f, "anonymous");
         assertEquals(getString(R.string.app_login_hint), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void feedbackOpensForTheQuestion() {
-        QuestionFragment f = question(2);
+        QuestionFragment f = question();
         f.binding.feedbackButton.performClick();
         Intent i = shadowOf(f.getActivity()).getNextStartedActivity();
         FeedBackActivity fb = Robolectric.buildActivity(FeedBackActivity.class, i).setup().get();
-        String url = shadowOf((android.webkit.WebView) fb.findViewById(R.id.web_view)).getLastLoadedUrl();
+        String url = shadowOf((WebView) fb.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(FeedBackActivity.FEEDBACK_URL + "?qid=" + f.question.get_id() + "&title="));
         assertEquals(Html.fromHtml(f.question.getTitle()).toString(), ((TextView) fb.findViewById(R.id.title_text)).getText().toString());
     }

@@ -165,11 +165,11 @@ public class QuestionTest extends AppTestCase {
     @Test
     public void mockExam() {
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, tap(5)).setup().get();
+        assertEquals(0, report.examList.getCount());
         report.findViewById(R.id.start_button).performClick();
         assertEquals("请先登录", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         vipUser();
         report.findViewById(R.id.start_button).performClick();
-        assertEquals(0, report.examList.getCount());
         QuestionActivity a = Robolectric.buildActivity(QuestionActivity.class, shadowOf(report).getNextStartedActivity()).setup().get();
         assertEquals("1/30", text(a.binding.progressText));
         pick(a, true);

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -48,7 +49,11 @@ public class UpdateTest extends AppTestCase {
     }
 
     @Before
-    public void newerVersion() {
+    public void newerVersion() throws Exception {
+        // Screens other tests left open would still take the events: start from a new bus.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         UpdateManager.instance = null;
         backend.setVersion(19, "fixes");
         EventBus.getDefault().register(this);

@@ -57,7 +57,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.BaseHolder> {
     @Override
     public void onBindViewHolder(BaseHolder holder, int position) {
         // The holder is used raw, so the item's class must match its style. A style-1 item that is
-        // not a SettingItem, or any other item that is not a MenuEntry, fails with a
+        // not a SettingItem, or any other item that is not a TextItem, fails with a
         // ClassCastException here.
         holder.bind(items.get(position));
     }

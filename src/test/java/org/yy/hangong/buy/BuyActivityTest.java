@@ -21,6 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.yy.hangong.AppTestCase;
 import org.yy.hangong.MainActivity;
@@ -71,7 +72,8 @@ public class BuyActivityTest extends AppTestCase {
 
         pay(a);
         assertTrue(a.order.prepayId.startsWith("wx"));
-        // WeChat is not installed here: the pay request reaches no app.
+        // WeChat is not installed here: the SDK gets the request and refuses it.
+        assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq failed")));
         assertNull(shadowOf(a).getNextStartedActivity());
 
         WXPayEntryActivity wx = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
