@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -18,8 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,32 +36,52 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app as a person would: the backend stand-in on this machine, then SplashActivity under
  * Robolectric with the app pointed at it. Prints the screen it reaches (activity, dialog, visible
  * texts) and saves it as a PNG (-Dshot, default target/screen.png). -Dclick="text1,text2" taps the
- * views with those texts one after another, printing each screen.
+ * views with those texts one after another, printing each screen; "hint=value" types the value into
+ * the field with that hint or text.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    static final BackendStub backend = new BackendStub().start(0);
+
+    static final Deque<Activity> shown = new ArrayDeque<>();
+
     static {
-        System.setProperty("app.api.url", new BackendStub().start(0).url());
+        System.setProperty("app.api.url", backend.url());
     }
 
     @Test
     public void start() throws Exception {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         Activity activity = controller.get();
+        shown.push(activity);
         activity = show(activity);
         for (String text : System.getProperty("click", "").split(",")) {
             if (text.isEmpty()) {
                 continue;
             }
-            View view = find(root(activity), text);
+            String[] typed = text.split("=", 2);
+            View view = find(root(activity), typed[0], true);
             if (view == null) {
-                System.out.println("No view shows \"" + text + "\"");
+                view = find(root(activity), typed[0], false);
+            }
+            if (view == null) {
+                System.out.println("No view shows \"" + typed[0] + "\"");
                 break;
             }
-            System.out.println("Tap \"" + text + "\"");
-            view.performClick();
+            if (typed.length == 2) {
+                // What a person reads on the stand-in's console: {captcha}, {sms:PHONE}.
+                String value = typed[1].replace("{captcha}", String.valueOf(backend.lastCaptcha()));
+                if (value.startsWith("{sms:")) {
+                    value = backend.lastSmsCode(value.substring(5, value.length() - 1));
+                }
+                System.out.println("Type \"" + value + "\" into \"" + typed[0] + "\"");
+                ((TextView) view).setText(value);
+            } else {
+                System.out.println("Tap \"" + text + "\"");
+                tap(view);
+            }
             activity = show(activity);
         }
         Bitmap bitmap = Bitmap.createBitmap(activity.getWindow().getDecorView().getWidth(),
@@ -79,26 +104,32 @@ public class StartApp {
     /** Lets the app settle, follows a started activity, and prints what is on the screen. */
     private static Activity show(Activity activity) throws InterruptedException {
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
-        }
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next == null) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        while (next != null) {
-            try {
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                activity = Robolectric.buildActivity(type, next).setup().get();
-            } catch (ClassNotFoundException | NullPointerException e) {
-                System.out.println("Started outside the app: " + next);
-                break;
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                try {
+                    activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                    shown.push(activity);
+                    i = 0;
+                } catch (ClassNotFoundException | NullPointerException e) {
+                    System.out.println("Started outside the app: " + next);
+                }
+            }
+        }
+        // A finished screen uncovers the one below it, as the back stack does.
+        while (activity.isFinishing() && shown.size() > 1) {
+            shown.pop();
+            activity = shown.peek();
         }
         System.out.println("== Activity: " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finishing)" : ""));
         System.out.println("   texts: " + texts(activity.getWindow().getDecorView(), new ArrayList<>()));
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("   last toast: " + ShadowToast.getTextOfLatestToast());
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("== Dialog: " + dialog.getClass().getSimpleName());
@@ -127,18 +158,35 @@ public class StartApp {
         return out;
     }
 
-    private static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isClickable() || !(view.getParent() instanceof View) ? view : (View) view.getParent();
+    /** The shown view with that text or hint; first one that takes taps, when clickable is set. */
+    private static View find(View view, String text, boolean clickable) {
+        if (view.isShown() && view instanceof TextView && (view.isClickable() || !clickable) && (text.contentEquals(((TextView) view).getText())
+                || text.contentEquals(String.valueOf(((TextView) view).getHint())))) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), text, clickable);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** Taps the view as a finger would: its first clickable ancestor, or its row of a list. */
+    private static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            View parent = (View) view.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            view = parent;
+        }
+        view.performClick();
     }
 }
