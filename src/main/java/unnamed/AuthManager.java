@@ -2,8 +2,6 @@ package unnamed;
 
 import org.yy.hangong.base.api.ApiRetrofit;
 import org.yy.hangong.base.api.BaseRepository;
-import org.yy.hangong.base.api.BaseResponse;
-import org.yy.hangong.base.api.BaseSubscriber;
 import org.yy.hangong.login.api.UserApi;
 import org.yy.hangong.login.api.bean.LoginBody;
 
@@ -15,35 +13,15 @@ public class AuthManager extends BaseRepository {
 
     public UserApi userApi = ApiRetrofit.getInstance().getApi(UserApi.class);
 
-    public void fetchCaptcha(final RateCallback<String> callback) {
-        addSubscription(userApi.captcha(), new BaseSubscriber<BaseResponse<String>>() {
-            @Override
-            public void onSuccess(BaseResponse<String> response) {
-                callback.onSuccess(response.data);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                callback.onError(msg);
-            }
-        });
+    public void fetchCaptcha(RateCallback<String> callback) {
+        addSubscription(userApi.captcha(), new CallbackSubscriber<>(callback));
     }
 
-    public void verify(String phone, String code, String mode, final RateCallback callback) {
+    public void verify(String phone, String code, String mode, RateCallback callback) {
         LoginBody body = new LoginBody(phone);
         body.captcha = code;
         body.to = mode;
-        addSubscription(userApi.code(body), new BaseSubscriber<BaseResponse>() {
-            @Override
-            public void onSuccess(BaseResponse response) {
-                callback.onSuccess(null);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                callback.onError(msg);
-            }
-        });
+        addSubscription(userApi.code(body), new CallbackSubscriber(callback));
     }
 
     /**

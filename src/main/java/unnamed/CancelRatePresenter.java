@@ -2,8 +2,6 @@ package unnamed;
 
 import org.yy.hangong.base.api.ApiRetrofit;
 import org.yy.hangong.base.api.BaseRepository;
-import org.yy.hangong.base.api.BaseResponse;
-import org.yy.hangong.base.api.BaseSubscriber;
 import org.yy.hangong.comment.api.RateApi;
 import org.yy.hangong.comment.api.bean.RateBody;
 
@@ -14,21 +12,7 @@ public class CancelRatePresenter extends BaseRepository {
 
     public RateApi rateApi = ApiRetrofit.getInstance().getApi(RateApi.class);
 
-    public void cancel(String commentId, final RateCallback callback) {
-        addSubscription(rateApi.delete(new RateBody(commentId)), new BaseSubscriber<BaseResponse>() {
-            @Override
-            public void onSuccess(BaseResponse response) {
-                if (callback != null) {
-                    callback.onSuccess(null);
-                }
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                if (callback != null) {
-                    callback.onError(msg);
-                }
-            }
-        });
+    public void cancel(String commentId, RateCallback callback) {
+        addSubscription(rateApi.delete(new RateBody(commentId)), new CallbackSubscriber(callback));
     }
 }

@@ -41,20 +41,10 @@ public class LoginPresenter extends BaseRepository {
     /**
      * The server sets a new password and answers it.
      */
-    public void resetPassword(String phone, String verifyCode, final RateCallback<String> callback) {
+    public void resetPassword(String phone, String verifyCode, RateCallback<String> callback) {
         LoginBody body = new LoginBody(phone);
         body.code = verifyCode;
-        addSubscription(userApi.resetPwd(body), new BaseSubscriber<BaseResponse<String>>() {
-            @Override
-            public void onSuccess(BaseResponse<String> response) {
-                callback.onSuccess(response.data);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                callback.onError(msg);
-            }
-        });
+        addSubscription(userApi.resetPwd(body), new CallbackSubscriber<>(callback));
     }
 
     public void modifyUserInfo(ModifyBody body) {
@@ -73,18 +63,8 @@ public class LoginPresenter extends BaseRepository {
         });
     }
 
-    public void deleteAccount(final RateCallback callback) {
-        addSubscription(userApi.delete(), new BaseSubscriber<BaseResponse>() {
-            @Override
-            public void onSuccess(BaseResponse response) {
-                callback.onSuccess(null);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                callback.onError(msg);
-            }
-        });
+    public void deleteAccount(RateCallback callback) {
+        addSubscription(userApi.delete(), new CallbackSubscriber(callback));
     }
 
     public void detach() {

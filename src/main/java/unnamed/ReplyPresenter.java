@@ -2,8 +2,6 @@ package unnamed;
 
 import org.yy.hangong.base.api.ApiRetrofit;
 import org.yy.hangong.base.api.BaseRepository;
-import org.yy.hangong.base.api.BaseResponse;
-import org.yy.hangong.base.api.BaseSubscriber;
 import org.yy.hangong.comment.api.ReportApi;
 import org.yy.hangong.comment.api.bean.ReportBody;
 
@@ -14,21 +12,7 @@ public class ReplyPresenter extends BaseRepository {
 
     public ReportApi reportApi = ApiRetrofit.getInstance().getApi(ReportApi.class);
 
-    public void reply(String commentId, String qid, final RateCallback callback) {
-        addSubscription(reportApi.report(new ReportBody(commentId, qid)), new BaseSubscriber<BaseResponse>() {
-            @Override
-            public void onSuccess(BaseResponse response) {
-                if (callback != null) {
-                    callback.onSuccess(null);
-                }
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                if (callback != null) {
-                    callback.onError(msg);
-                }
-            }
-        });
+    public void reply(String commentId, String qid, RateCallback callback) {
+        addSubscription(reportApi.report(new ReportBody(commentId, qid)), new CallbackSubscriber(callback));
     }
 }
