@@ -9,16 +9,13 @@
 --     question lists its statements ①②③④ in the title and has one right combination among the
 --     options, so it too has one letter; for mode 1 (no SELECTION) "0" = true (option 0),
 --     "1" = false (option 1).
--- ERROR, EXAM, COLLECTION: the user's records, empty here (the DAOs' own CREATE statements).
+-- ERROR, EXAM, COLLECTION: the user's records; DaoManager creates their tables.
 
 CREATE TABLE android_metadata (locale TEXT);
 INSERT INTO android_metadata VALUES ('zh_CN');
 
 CREATE TABLE "QUESTION" ("_id" INTEGER PRIMARY KEY NOT NULL ,"QID" TEXT,"TITLE" TEXT,"ANSWER" TEXT,"FENXI" TEXT,
   "LEVEL" INTEGER NOT NULL ,"PRACTICE_TIMES" INTEGER NOT NULL ,"SELECTION" TEXT,"TYPE" INTEGER NOT NULL );
-CREATE TABLE "ERROR" ("_id" INTEGER PRIMARY KEY ,"TIME" INTEGER NOT NULL ,"LEVEL" INTEGER NOT NULL ,"ANSWER" INTEGER NOT NULL ,"QID" INTEGER NOT NULL );
-CREATE TABLE "EXAM" ("_id" INTEGER PRIMARY KEY ,"TIME" INTEGER NOT NULL ,"DURATION" INTEGER NOT NULL ,"PERFORMANCE" INTEGER NOT NULL ,"LEVEL" INTEGER NOT NULL );
-CREATE TABLE "COLLECTION" ("_id" INTEGER PRIMARY KEY ,"TIME" INTEGER NOT NULL ,"LEVEL" INTEGER NOT NULL ,"QID" INTEGER NOT NULL );
 
 INSERT INTO "QUESTION" ("_id","QID","TITLE","ANSWER","LEVEL","PRACTICE_TIMES","SELECTION","TYPE") VALUES
 -- 1 低压电工作业: single choice

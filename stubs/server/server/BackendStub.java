@@ -250,7 +250,7 @@ public class BackendStub {
                 return ok(goods.values());
             case "comment/query": {
                 List<Object> page = new ArrayList<>();
-                int size = Integer.parseInt(q.getOrDefault("size", "10")), from = Integer.parseInt(q.getOrDefault("page", "0")) * size;
+                int size = Integer.parseInt(q.get("size")), from = Integer.parseInt(q.get("page")) * size;
                 for (int i = comments.size() - 1, n = 0; i >= 0 && page.size() < size; i--) {
                     Comment c = comments.get(i);
                     if (c.qId.equals(q.get("qId")) && n++ >= from) {
@@ -401,8 +401,6 @@ public class BackendStub {
         boolean expire = a.until == null || a.until.isBefore(Instant.now());
         u.put("expire", expire);
         u.put("expire_time", expire ? null : a.until.truncatedTo(ChronoUnit.MILLIS).toString().replaceFirst("(:\\d\\d)Z$", "$1.000Z"));
-        u.put("forever", false);
-        u.put("rewarded", false);
         return u;
     }
 

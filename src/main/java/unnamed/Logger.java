@@ -22,11 +22,11 @@ public class Logger {
     }
 
     public static void log(String msg) {
-        Log.i(TAG, msg);
+        info(msg);
     }
 
     public static void json(String json) {
-        Log.d(TAG, json);
+        debug(json);
     }
 
     public static void error(String msg) {
@@ -34,6 +34,6 @@ public class Logger {
     }
 
     public static void e(String msg) {
-        Log.e(TAG, msg);
+        error(msg);
     }
 }

@@ -18,16 +18,12 @@ public class SubmitCommentPresenter extends BaseRepository {
         addSubscription(commentApi.add(new CommentBody(qid, content)), new BaseSubscriber<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
-                if (callback != null) {
-                    callback.onSuccess(response.message);
-                }
+                callback.onSuccess(response.message);
             }
 
             @Override
             public void onError(int code, String msg) {
-                if (callback != null) {
-                    callback.onError(msg);
-                }
+                callback.onError(msg);
             }
         });
     }

@@ -9,8 +9,7 @@ import android.widget.TextView;
 import org.yy.hangong.R;
 
 /**
- * Tells, on the first start only, that new versions download by themselves and then ask to be
- * installed.
+ * Tells that new versions download by themselves and then ask to be installed.
  */
 public class UpdateTipDialog extends Dialog {
 
@@ -23,12 +22,4 @@ public class UpdateTipDialog extends Dialog {
         findViewById(R.id.ask_confirm).setOnClickListener(v -> dismiss());
     }
 
-    @Override
-    public void show() {
-        if (PrefUtils.getBoolean("update_tip_shown")) {
-            return;
-        }
-        PrefUtils.putBoolean("update_tip_shown", true);
-        super.show();
-    }
 }

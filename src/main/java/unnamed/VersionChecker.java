@@ -33,7 +33,7 @@ public class VersionChecker extends BaseRepository {
 
             @Override
             public void onSuccess(BaseResponse<Version> response) {
-                if (response.data != null && response.data.version > CURRENT_VERSION) {
+                if (response.data.version > CURRENT_VERSION) {
                     callback.onVersion(response.data);
                 } else {
                     callback.onNoUpdate();

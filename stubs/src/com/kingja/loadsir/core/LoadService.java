@@ -41,9 +41,7 @@ public class LoadService {
             if (c.getClass() == callback) {
                 removeCallbackView();
                 callbackView = LayoutInflater.from(loadLayout.getContext()).inflate(c.onCreateView(), loadLayout, false);
-                if (onReloadListener != null) {
-                    callbackView.setOnClickListener(v -> onReloadListener.onReload(v));
-                }
+                callbackView.setOnClickListener(v -> onReloadListener.onReload(v));
                 successView.setVisibility(View.GONE);
                 loadLayout.addView(callbackView);
                 return;

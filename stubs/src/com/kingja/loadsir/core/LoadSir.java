@@ -44,18 +44,14 @@ public class LoadSir {
                 : (View) target;
         FrameLayout loadLayout = new FrameLayout(view.getContext());
         ViewGroup parent = (ViewGroup) view.getParent();
-        if (parent != null) {
-            int index = parent.indexOfChild(view);
-            ViewGroup.LayoutParams params = view.getLayoutParams();
-            parent.removeView(view);
-            parent.addView(loadLayout, index, params);
-        }
+        int index = parent.indexOfChild(view);
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        parent.removeView(view);
+        parent.addView(loadLayout, index, params);
         loadLayout.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         LoadService service = new LoadService(loadLayout, view, callbacks, onReloadListener);
-        if (defaultCallback != null) {
-            service.showCallback(defaultCallback);
-        }
+        service.showCallback(defaultCallback);
         return service;
     }
 

@@ -29,7 +29,7 @@ import unnamed.WeChatLoginEvent;
 import unnamed.WxApiHolder;
 
 /**
- * Login screen for phone-and-password or WeChat sign-in; it listens on EventCenter for login
+ * Login screen for phone-and-password or WeChat sign-in; it listens on EventBus for login
  * results and closes itself once a user is present.
  */
 public class LoginActivity extends BaseActivity {
@@ -200,8 +200,8 @@ public class LoginActivity extends BaseActivity {
         // value.
         req.state = System.currentTimeMillis() + "";
         wechatApi.sendReq(req);
-        // V() is called only after the request has been sent; the early returns above never enter
-        // the progress state.
+        // showLoading() is called only after the request has been sent; the early returns above
+        // never enter the progress state.
         showLoading();
     }
 
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseActivity {
 
     /**
      * Returning here after a login finished elsewhere, for example through RegisterActivity, finds
-     * MAppliction.d set and closes this screen.
+     * MAppliction.user set and closes this screen.
      */
     @Override
     public void onStart() {

@@ -32,7 +32,7 @@ public class RegisterActivity extends BaseActivity {
     public RegisterBinding binding;
     public LoginPresenter presenter;
     /**
-     * Tracks whether this activity is currently registered on EventCenter so onStop never
+     * Tracks whether this activity is currently registered on EventBus so onStop never
      * unregisters twice.
      */
     public boolean registered;

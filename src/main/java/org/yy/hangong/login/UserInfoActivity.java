@@ -28,7 +28,7 @@ import unnamed.LoginPresenter;
 
 /**
  * Profile screen that edits the nickname, copies the user id, logs out, and deletes the account.
- * It reads MAppliction.d directly, so it must only be opened while a user is logged in.
+ * It reads MAppliction.user directly, so it must only be opened while a user is logged in.
  */
 public class UserInfoActivity extends BaseActivity {
 
@@ -171,7 +171,7 @@ public class UserInfoActivity extends BaseActivity {
 
     /**
      * Only the nickname and userId are set in the body; the result arrives as a ModifyEvent, where
-     * U() clears the progress state.
+     * dismissLoading() clears the progress state.
      */
     public final void updateNickname(String nickname) {
         showLoading();
@@ -196,7 +196,7 @@ public class UserInfoActivity extends BaseActivity {
 
     @Subscribe
     public void handleModifyEvent(ModifyEvent event) {
-        // Type 4 is success: only non-empty returned fields update the view and MAppliction.d.
+        // Type 4 is success: only non-empty returned fields update the view and MAppliction.user.
         // Types 5–8 are failure toasts, and any type clears the progress state.
         switch (event.type) {
             case 4:

@@ -1,6 +1,5 @@
 package org.yy.hangong.web;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,7 +9,7 @@ import android.webkit.WebViewClient;
 import org.yy.hangong.base.BaseActivity;
 
 /**
- * Shows one web page; links open inside it and back steps back through them.
+ * Shows one web page; links open inside it.
  */
 public class WebActivity extends BaseActivity {
 
@@ -19,9 +18,6 @@ public class WebActivity extends BaseActivity {
     public static void openUrl(Context context, String url) {
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("url", url);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 
@@ -35,12 +31,4 @@ public class WebActivity extends BaseActivity {
         webView.loadUrl(getIntent().getStringExtra("url"));
     }
 
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
 }

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import org.greenrobot.greendao.converter.PropertyConverter;
 
 /**
- * Stores a Selection as JSON text, e.g. {"mode":0,"selections":["A text","B text"]}; NULL stays null.
+ * Stores a Selection as JSON text, e.g. {"mode":0,"selections":["A text","B text"]}.
  */
 public class SelectionConverter implements PropertyConverter<Selection, String> {
 
@@ -13,11 +13,11 @@ public class SelectionConverter implements PropertyConverter<Selection, String> 
 
     @Override
     public Selection convertToEntityProperty(String databaseValue) {
-        return databaseValue == null ? null : GSON.fromJson(databaseValue, Selection.class);
+        return GSON.fromJson(databaseValue, Selection.class);
     }
 
     @Override
     public String convertToDatabaseValue(Selection entityProperty) {
-        return entityProperty == null ? null : GSON.toJson(entityProperty);
+        return GSON.toJson(entityProperty);
     }
 }

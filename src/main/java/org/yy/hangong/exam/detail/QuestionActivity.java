@@ -303,7 +303,7 @@ public class QuestionActivity extends BaseActivity implements QuestionView {
     public View.OnClickListener dialogClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // The dialog is cleared before submitting, so a showDialog call made from within
+            // The dialog is cleared before submitting, so a showChoiceDialog call made from within
             // submitChoice opens a fresh dialog that is not closed here.
             if (dialog != null) {
                 dialog.dismiss();

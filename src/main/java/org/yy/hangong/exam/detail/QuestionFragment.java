@@ -54,7 +54,7 @@ import unnamed.TypeChangedEvent;
 /**
  * Shows one question with its selections, the result line, and a comment list that loads on
  * demand. Arguments come from newInstance; "type" and "mode" can later be changed by events from
- * EventHub.
+ * EventBus.
  */
 public class QuestionFragment extends BaseFragment {
 
