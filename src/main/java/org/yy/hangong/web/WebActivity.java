@@ -29,6 +29,4 @@ public class WebActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
         webView.loadUrl(getIntent().getStringExtra("url"));
-    }
-
-}
+    }}
