@@ -20,4 +20,5 @@ public class UpdateTipDialog extends Dialog {
         ((TextView) findViewById(R.id.ask_message)).setText(R.string.update_tip_message);
         findViewById(R.id.ask_cancel).setVisibility(View.GONE);
         findViewById(R.id.ask_confirm).setOnClickListener(v -> dismiss());
-    }}
+    }
+}

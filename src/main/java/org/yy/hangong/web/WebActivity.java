@@ -29,4 +29,5 @@ public class WebActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
         webView.loadUrl(getIntent().getStringExtra("url"));
-    }}
+    }
+}
