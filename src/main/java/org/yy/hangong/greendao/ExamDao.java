@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.yy.hangong.exam.bean.Exam;
@@ -63,16 +64,7 @@ public class ExamDao extends AbstractDao<Exam, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Exam entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getTime());
-        stmt.bindLong(3, entity.getDuration());
-        stmt.bindLong(4, entity.getPerformance());
-        stmt.bindLong(5, entity.getLevel());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.yy.hangong.exam.bean.Question;
@@ -80,36 +81,7 @@ public class QuestionDao extends AbstractDao<Question, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Question entity) {
-        stmt.clearBindings();
-        stmt.bindLong(1, entity.get_id());
-
-        String qid = entity.getQid();
-        if (qid != null) {
-            stmt.bindString(2, qid);
-        }
-
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(3, title);
-        }
-
-        String answer = entity.getAnswer();
-        if (answer != null) {
-            stmt.bindString(4, answer);
-        }
-
-        String fenxi = entity.getFenxi();
-        if (fenxi != null) {
-            stmt.bindString(5, fenxi);
-        }
-        stmt.bindLong(6, entity.getLevel());
-        stmt.bindLong(7, entity.getPractice_times());
-
-        Selection selection = entity.getSelection();
-        if (selection != null) {
-            stmt.bindString(8, selectionConverter.convertToDatabaseValue(selection));
-        }
-        stmt.bindLong(9, entity.getType());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
