@@ -162,7 +162,7 @@ public class UpdateManager {
                 break;
             case failedStatus:
             case idleStatus:
-                checkUpdate(false);
+                checkUpdate(status == failedStatus);
         }
 
         return ready;

@@ -89,10 +89,13 @@ public class MainActivity extends BaseActivity {
         binding = ActivityMainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        ExamFragment fragment = new ExamFragment();
-        transaction.add(R.id.content, fragment);
-        transaction.show(fragment).commit();
+        // A recreated activity gets its exam screen back from the saved state.
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            ExamFragment fragment = new ExamFragment();
+            transaction.add(R.id.content, fragment);
+            transaction.show(fragment).commit();
+        }
         handler = new Handler();
         // Both runnables are removed in onDestroy, so neither runs if the activity is destroyed
         // within these two seconds.

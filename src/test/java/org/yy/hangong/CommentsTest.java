@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.Html;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.yy.hangong.base.MAppliction;
 import org.yy.hangong.base.api.ApiRetrofit;
+import org.yy.hangong.base.api.BaseResponse;
 import org.yy.hangong.comment.api.CommentApi;
 import org.yy.hangong.comment.api.bean.CommentBody;
 import org.yy.hangong.exam.detail.QuestionActivity;
@@ -95,6 +97,18 @@ public class CommentsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(f.binding.refreshLayout.autoRefresh());
         waitFor(() -> f.commentAdapter.getItemCount() == 10);
+    }
+
+    @Test
+    public void percentTextIsSentAndOfflineListingComesFromTheCache() {
+        signIn(signUp());
+        CommentApi api = ApiRetrofit.getInstance().getApi(CommentApi.class);
+        String qid = "q" + System.nanoTime();
+        assertTrue(BaseResponse.resultOk(api.add(new CommentBody(qid, "100% sure")).toBlocking().first()));
+        assertEquals(1, api.get(qid, 0, 10).toBlocking().first().data.size());
+        api.add(new CommentBody(qid, "second")).toBlocking().first();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertEquals(1, api.get(qid, 0, 10).toBlocking().first().data.size());
     }
 
     @Test

@@ -17,6 +17,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,6 +76,13 @@ public class MainScreenTest extends AppTestCase {
         assertTrue(d instanceof ExitDialog && d.isShowing());
         d.findViewById(R.id.ask_cancel).performClick();
         assertFalse(d.isShowing() || main.isFinishing());
+    }
+
+    @Test
+    public void recreatedMainKeepsOneExamScreen() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.recreate();
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -175,6 +175,8 @@ public class QuestionTest extends AppTestCase {
         pick(a, true);
         assertEquals("2/30", text(a.binding.progressText));
         assertEquals(View.GONE, page(a).binding.resultText.getVisibility());
+        a.binding.secondModeTab.performClick();
+        assertEquals(View.GONE, page(a).binding.resultText.getVisibility());
         pick(a, false);
         a.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

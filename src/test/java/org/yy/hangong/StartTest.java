@@ -14,9 +14,11 @@ import android.view.View;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.yy.hangong.base.MAppliction;
@@ -65,8 +67,10 @@ public class StartTest extends AppTestCase {
 
         PrefUtils.putInt("subject_id", 1);
         PrefUtils.putString("subject_title", "低压电工作业");
-        a = splash();
-        assertEquals(".MainActivity", next(a));
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(".MainActivity", next(c.get()));
+        c.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(c.get()));
     }
 
     @Test

@@ -123,6 +123,7 @@ public class MAppliction extends Application {
         InputStream lis = getAssets().open("libxutils.so");
         File file = getDatabasePath("error_log_bak");
         if (file.exists()) {
+            lis.close();
             return;
         }
         File file0 = getDatabasePath("electrician.db");

@@ -162,7 +162,12 @@ public class ApiRetrofit {
             String body = "";
             // Multipart bodies are skipped because they may hold binary file data.
             if (requestBody != null && !(requestBody instanceof MultipartBody)) {
-                body = URLDecoder.decode(bodyToString(requestBody));
+                body = bodyToString(requestBody);
+                try {
+                    body = URLDecoder.decode(body);
+                } catch (IllegalArgumentException e) {
+                    // A '%' that is not an escape, as in user text, is logged as it is.
+                }
             }
             Logger.verbose("| RequestBody " + body);
             Logger.json("| Response:" + resp);
@@ -206,8 +211,10 @@ public class ApiRetrofit {
         File cacheFile = new File(AppUtils.getContext().getCacheDir(), "responses");
         Cache cache = new Cache(cacheFile, cacheSize);
         // Header and log interceptors run at the application level, once per call. The cache
-        // interceptor sits next to the network.
+        // interceptor runs there too, so an offline request reaches the cache with max-stale, and
+        // next to the network, so stored responses carry its Cache-Control.
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
+                .addInterceptor(mCacheInterceptor)
                 .addNetworkInterceptor(mCacheInterceptor)
                 .addInterceptor(mHeaderInterceptor)
                 .addInterceptor(mLogInterceptor)

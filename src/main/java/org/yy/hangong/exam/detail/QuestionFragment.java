@@ -325,6 +325,10 @@ public class QuestionFragment extends BaseFragment {
     @Subscribe
     public void modeChanged(ModeChangedEvent event) {
         mode = event.mode;
+        // Only types 0 and 1 follow the mode; the others keep what applyAnswerState showed.
+        if (type != 0 && type != 1) {
+            return;
+        }
         // Mode 1 reveals the answer regardless of input. Mode 0 reveals it only if the user has
         // answered, meaning getYourAnswer() >= 0. Other values change only the stored mode.
         switch (event.mode) {
