@@ -8,12 +8,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.Html;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
@@ -39,7 +36,7 @@ public class CommentsTest extends AppTestCase {
         QuestionActivity a = Robolectric.buildActivity(QuestionActivity.class, i).setup().get();
         waitFor(() -> true);
         QuestionFragment f = (QuestionFragment) a.adapter.instantiateItem(a.binding.viewPager, 0);
-        row(f.binding.selectionList, 0).performClick();
+        QuestionTest.item(f.binding.selectionList, 0).performClick();
         return f;
     }
 
@@ -48,14 +45,8 @@ public class CommentsTest extends AppTestCase {
         f.binding.commentInput.onEditorAction(EditorInfo.IME_ACTION_SEND);
     }
 
-    static View row(RecyclerView rv, int pos) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        rv.layout(0, 0, 480, rv.getMeasuredHeight());
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
     static TextView rate(QuestionFragment f, int pos) {
-        return row(f.binding.commentList, pos).findViewById(R.id.rate_view);
+        return QuestionTest.item(f.binding.commentList, pos).findViewById(R.id.rate_view);
     }
 
     @Test
@@ -81,7 +72,7 @@ public class CommentsTest extends AppTestCase {
             if ("first".equals(f.commentAdapter.getData().get(i).content)) first = i;
         }
         int p = first;
-        assertEquals("first", ((TextView) row(f.binding.commentList, p).findViewById(R.id.content_view)).getText().toString());
+        assertEquals("first", ((TextView) QuestionTest.item(f.binding.commentList, p).findViewById(R.id.content_view)).getText().toString());
         assertEquals(getString(R.string.comment_rate, 0), rate(f, p).getText().toString());
         rate(f, p).performClick();
         waitFor(() -> f.commentAdapter.getData().get(p).rate);
@@ -90,7 +81,7 @@ public class CommentsTest extends AppTestCase {
         waitFor(() -> !f.commentAdapter.getData().get(p).rate);
         assertEquals(getString(R.string.comment_rate, 0), rate(f, p).getText().toString());
 
-        row(f.binding.commentList, p).performClick();
+        QuestionTest.item(f.binding.commentList, p).performClick();
         waitFor(() -> getString(R.string.app_reply_success).equals(ShadowToast.getTextOfLatestToast()));
 
         // the load-more animation ends before a refresh may start
