@@ -17,9 +17,9 @@ public class AuthManager extends BaseRepository {
         addSubscription(userApi.captcha(), new CallbackSubscriber<>(callback));
     }
 
-    public void verify(String phone, String code, String mode, RateCallback callback) {
+    public void verify(String phone, String captcha, String mode, RateCallback callback) {
         LoginBody body = new LoginBody(phone);
-        body.captcha = code;
+        body.captcha = captcha;
         body.to = mode;
         addSubscription(userApi.code(body), new CallbackSubscriber(callback));
     }

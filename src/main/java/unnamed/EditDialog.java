@@ -15,7 +15,7 @@ import org.yy.hangong.R;
 public class EditDialog extends Dialog {
 
     public interface Callback {
-        void onConfirm(String str, String ext);
+        void onConfirm(String text, String initialText);
     }
 
     private final int titleRes;

@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * Both fields are cleared because the keyboard may belong to either one; HIDE_NOT_ALWAYS
+     * The keyboard is hidden for both fields because it may belong to either one; HIDE_NOT_ALWAYS
      * leaves a keyboard the user opened explicitly.
      */
     public final void hideKeyboard() {

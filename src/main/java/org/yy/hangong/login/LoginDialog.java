@@ -136,10 +136,10 @@ public class LoginDialog extends Dialog {
 
         authManager.fetchCaptcha(new RateCallback<String>() {
             @Override
-            public void onSuccess(String obj) {
+            public void onSuccess(String captchaUrl) {
                 binding.progressView.setVisibility(View.GONE);
 
-                ImageLoader.load(binding.captchaImage, obj);
+                ImageLoader.load(binding.captchaImage, captchaUrl);
             }
 
             @Override

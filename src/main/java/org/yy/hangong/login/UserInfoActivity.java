@@ -90,8 +90,8 @@ public class UserInfoActivity extends BaseActivity {
             }
         });
 
-        View nknmContainer = findViewById(R.id.nknm_ctnr);
-        nknmContainer.setOnClickListener(new View.OnClickListener() {
+        View nicknameContainer = findViewById(R.id.nknm_ctnr);
+        nicknameContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Any dialog still showing is dismissed before it is replaced, so a window is not
@@ -100,20 +100,20 @@ public class UserInfoActivity extends BaseActivity {
                     editDialog.dismiss();
                 }
 
-                editDialog = new EditDialog(UserInfoActivity.this, 2131492974, new EditDialog.Callback() {
+                editDialog = new EditDialog(UserInfoActivity.this, R.string.edit_nickname, new EditDialog.Callback() {
                     @Override
-                    public void onConfirm(String str, String ext) {
+                    public void onConfirm(String nickname, String initialText) {
                         // Empty or over-20-character names keep the dialog open. A valid name is
                         // sent, and the dialog closes without waiting for the server result.
-                        if (TextUtils.isEmpty(str)) {
+                        if (TextUtils.isEmpty(nickname)) {
                             AppUtils.showToast(R.string.nickname_cannot_be_empty);
                             return;
                         }
-                        if (str.length() > 20) {
+                        if (nickname.length() > 20) {
                             AppUtils.showToast(R.string.nickname_too_long);
                             return;
                         }
-                        updateNickname(str);
+                        updateNickname(nickname);
                         editDialog.dismiss();
                     }
                 }, MAppliction.user.nickname);
@@ -164,8 +164,6 @@ public class UserInfoActivity extends BaseActivity {
         });
         ImageLoader.load(avatarView, MAppliction.user.avatar);
         presenter = new LoginPresenter();
-        // The presenter is created before registration so that modify results can be matched to
-        // updateNickname calls.
         EventBus.getDefault().register(this);
     }
 
@@ -217,10 +215,10 @@ public class UserInfoActivity extends BaseActivity {
                 AppUtils.showToast(R.string.nickname_too_long);
                 break;
             case 7:
-                AppUtils.showToast(2131492984);
+                AppUtils.showToast(R.string.nickname_empty_refused);
                 break;
             case 8:
-                AppUtils.showToast(2131492985);
+                AppUtils.showToast(R.string.modify_refused);
                 break;
         }
         dismissLoading();

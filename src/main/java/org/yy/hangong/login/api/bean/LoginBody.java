@@ -15,8 +15,8 @@ public class LoginBody {
         this.phone = phone;
     }
 
-    public LoginBody(String phone, String p) {
+    public LoginBody(String phone, String password) {
         this.phone = phone;
-        this.p = p;
+        this.p = password;
     }
 }
