@@ -42,8 +42,7 @@ public class UpdateManager {
 
         setStatus(checkingStatus);
 
-        DownloadStatusEvent event = new DownloadStatusEvent(2);
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new DownloadStatusEvent(2));
 
         new VersionChecker().check(new VersionChecker.VersionCheckCallback() {
             @Override
@@ -54,15 +53,13 @@ public class UpdateManager {
             @Override
             public void onError(int code, String msg) {
                 setStatus(failedStatus);
-                DownloadStatusEvent event = new DownloadStatusEvent(4);
-                EventBus.getDefault().post(event);
+                EventBus.getDefault().post(new DownloadStatusEvent(4));
             }
 
             @Override
             public void onNoUpdate() {
                 setStatus(readyStatus);
-                DownloadStatusEvent event = new DownloadStatusEvent(0);
-                EventBus.getDefault().post(event);
+                EventBus.getDefault().post(new DownloadStatusEvent(0));
             }
         });
     }
@@ -77,15 +74,14 @@ public class UpdateManager {
 
     public final void handleVersion(final Version version) {
         int downloadedVersion = PrefUtils.getInt("download_apk_version");
-        // the installed app's version code is 18
         Logger.error("newVersion=" + version.version
                 + ",downloadVersion=" + downloadedVersion
-                + ",currentVersion=18");
+                + ",currentVersion=" + VersionChecker.CURRENT_VERSION);
         if (version.version > downloadedVersion) {
             // download apk
             downloadApk(version);
         } else {
-            if (downloadedVersion > 18) {
+            if (downloadedVersion > VersionChecker.CURRENT_VERSION) {
                 // install or valid current
                 File apkFile = new File(getDownloadedApkPath());
                 if (apkFile.exists()) {
@@ -100,8 +96,7 @@ public class UpdateManager {
                 // valid again
                 deleteDownloadedApk();
                 setStatus(readyStatus);
-                DownloadStatusEvent event = new DownloadStatusEvent(0);
-                EventBus.getDefault().post(event);
+                EventBus.getDefault().post(new DownloadStatusEvent(0));
             }
         }
     }
@@ -109,8 +104,7 @@ public class UpdateManager {
     public final void downloadApk(final Version version) {
         setStatus(downloadingStatus);
 
-        DownloadStatusEvent event = new DownloadStatusEvent(3);
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new DownloadStatusEvent(3));
 
         new FileDownloader(version.apkUrl, apkFileName, new FileDownloader.DownloadCallback() {
             @Override
@@ -134,8 +128,7 @@ public class UpdateManager {
                 Logger.error("fail " + error);
 
                 setStatus(failedStatus);
-                DownloadStatusEvent event = new DownloadStatusEvent(4);
-                EventBus.getDefault().post(event);
+                EventBus.getDefault().post(new DownloadStatusEvent(4));
             }
 
             @Override
@@ -157,8 +150,7 @@ public class UpdateManager {
         boolean ready = false;
         switch (status) {
             case readyStatus:
-                int downloadVersionCode = getDownloadedVersion();
-                ready = downloadVersionCode > 18;
+                ready = getDownloadedVersion() > VersionChecker.CURRENT_VERSION;
                 break;
             case failedStatus:
             case idleStatus:
