@@ -6,8 +6,8 @@ public interface QuestionPresenter {
 
     void stop();
 
-    /** The practice type (see QuestionPresenterImpl), not a page. */
-    int getCurrentPosition();
+    /** The practice type (see QuestionPresenterImpl). */
+    int getPracticeType();
 
     void onPageChanged(int position);
 

@@ -12,7 +12,7 @@ import java.util.List;
  * Loads the questions of the chosen subject (its id is the questions' level) for a grid item of
  * ExamFragment, or one question by id, and drives QuestionView.
  *
- * getCurrentPosition() answers the practice type that QuestionActivity and QuestionFragment read:
+ * getPracticeType() answers the practice type that QuestionActivity and QuestionFragment read:
  * grid item 0 (single) -> 0, practice that keeps its page;
  * grid items 1 (multiple) and 2 (true/false) -> 1, practice;
  * grid item 5 (mock exam) -> 2, the exam, answers hidden until it is submitted; its review -> 3,
@@ -66,7 +66,7 @@ public class QuestionPresenterImpl implements QuestionPresenter {
             return;
         }
         view.setBottomBarVisible(type < 2);
-        view.setLoadingVisible(type == 2);
+        view.setSubmitVisible(type == 2);
         startTime = System.currentTimeMillis();
         view.showQuestions(questions);
         int page = type == 0 ? PrefUtils.getInt(PrefUtils.getString("subject_title")) : 0;
@@ -79,7 +79,7 @@ public class QuestionPresenterImpl implements QuestionPresenter {
     }
 
     @Override
-    public int getCurrentPosition() {
+    public int getPracticeType() {
         return type;
     }
 
@@ -160,7 +160,7 @@ public class QuestionPresenterImpl implements QuestionPresenter {
     @Override
     public void onReview() {
         type = 3;
-        view.setLoadingVisible(false);
+        view.setSubmitVisible(false);
         EventBus.getDefault().post(new TypeChangedEvent(type));
     }
 }

@@ -29,7 +29,7 @@ public interface QuestionView {
     void setCollected(boolean isCollected);
 
     /** Shows or hides the exam's submit button. */
-    void setLoadingVisible(boolean visible);
+    void setSubmitVisible(boolean visible);
 
     /** Shows or hides the mode tabs. */
     void setBottomBarVisible(boolean visible);
@@ -39,9 +39,9 @@ public interface QuestionView {
     /** Asks to submit the exam; answerCount is the number of questions answered (Activity has a final showDialog(int)). */
     void showChoiceDialog(int answerCount);
 
-    /** The answer card; startDrawer colours answers right or wrong, not only answered. */
-    void showPopup(List<Question> questions, int currentPos, boolean startDrawer);
+    /** The answer card; showResult colours answers right or wrong, not only answered. */
+    void showPopup(List<Question> questions, int currentPos, boolean showResult);
 
-    /** The exam's result: right and wrong (unanswered included) counts and total, the score. */
-    void showResultDialog(int right, int wrong, int total);
+    /** The exam's result: right and wrong (unanswered included) counts, and the score. */
+    void showResultDialog(int right, int wrong, int score);
 }

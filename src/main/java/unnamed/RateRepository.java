@@ -11,8 +11,8 @@ public class RateRepository extends BaseRepository {
 
     public RateApi rateApi = ApiRetrofit.getInstance().getApi(RateApi.class);
 
-    public void rate(String content, final RateCallback callback) {
-        RateBody body = new RateBody(content);
+    public void rate(String commentId, final RateCallback callback) {
+        RateBody body = new RateBody(commentId);
         addSubscription(rateApi.add(body), new BaseSubscriber<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {

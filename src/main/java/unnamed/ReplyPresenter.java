@@ -12,7 +12,7 @@ public class ReplyPresenter extends BaseRepository {
 
     public ReportApi reportApi = ApiRetrofit.getInstance().getApi(ReportApi.class);
 
-    public void reply(String commentId, String qid, RateCallback callback) {
+    public void report(String commentId, String qid, RateCallback callback) {
         addSubscription(reportApi.report(new ReportBody(commentId, qid)), new CallbackSubscriber(callback));
     }
 }

@@ -5,12 +5,12 @@ package unnamed;
  */
 public class TextItem extends ListItem {
 
-    public String titleRes;
+    public String title;
     public int imgRes;
     public int type;
 
-    public TextItem(String titleRes, int imgRes, int type) {
-        this.titleRes = titleRes;
+    public TextItem(String title, int imgRes, int type) {
+        this.title = title;
         this.imgRes = imgRes;
         this.type = type;
     }

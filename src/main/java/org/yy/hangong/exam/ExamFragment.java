@@ -70,16 +70,15 @@ public class ExamFragment extends BaseFragment {
      */
     public final void buildItems() {
         items = new ArrayList<>();
-        // Item codes 0 to 5 fall to the default branch of the click switch and are passed to
-        // QuestionActivity as the question type.
+        // Item codes 0 to 4 fall to the default branch of the click switch and are passed to
+        // QuestionActivity as the grid item; MenuAdapter opens ReportActivity for code 5 itself.
         items.add(new TextItem(getString(R.string.item_title_single), R.drawable.item_icon_single, 0));
         items.add(new TextItem(getString(R.string.item_title_multi), R.drawable.item_icon_multi, 1));
         items.add(new TextItem(getString(R.string.item_title_judge), R.drawable.item_icon_judge, 2));
         items.add(new TextItem(getString(R.string.item_title_error), R.drawable.item_icon_error, 3));
         items.add(new TextItem(getString(R.string.item_title_favo), R.drawable.item_icon_favo, 4));
         items.add(new TextItem(getString(R.string.item_title_mock), R.drawable.item_icon_mock, 5));
-        // Two blank fillers with code 6 pad the grid; clicking them also reaches the default
-        // branch.
+        // Two blank fillers with code 6 pad the grid; MenuAdapter ignores clicks on them.
         items.add(new TextItem("", R.drawable.item_icon_empty, 6));
         items.add(new TextItem("", R.drawable.item_icon_empty, 6));
         // Setting codes 10 to 17 each have their own case in the click switch, so new codes must
@@ -331,11 +330,11 @@ public class ExamFragment extends BaseFragment {
                     // Uses hh, the 12-hour field, so an hour such as 13 in the expiry string
                     // parses differently than intended; the Z is matched as text, so parsing uses
                     // the device time zone.
-                    SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSS'Z'");
+                    SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSS'Z'");
                     try {
                         // With the pattern above, "2030-05-01T10:00:00.000Z" becomes "2030/05/01"
                         // in the prefix text.
-                        Date date = format1.parse(user.expire_time);
+                        Date date = isoFormat.parse(user.expire_time);
                         binding.expireView.setText(String.format(getString(R.string.expire_time_prefix), format.format(date)));
                     } catch (Exception e) {
                         e.printStackTrace();

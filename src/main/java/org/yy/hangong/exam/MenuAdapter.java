@@ -97,14 +97,14 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.BaseHolder> {
                                 break;
                         }
                         // Every click that gets past the type check is logged, including type 5.
-                        Analytics.getInstance().trackEvent(ItemHolder.this.item.titleRes);
+                        Analytics.getInstance().trackEvent(ItemHolder.this.item.title);
                     }
                 });
             } else {
                 itemView.setClickable(false);
             }
             binding.icon.setImageResource(item.imgRes);
-            binding.title.setText(item.titleRes);
+            binding.title.setText(item.title);
         }
     }
 

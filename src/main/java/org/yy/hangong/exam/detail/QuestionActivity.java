@@ -85,14 +85,14 @@ public class QuestionActivity extends BaseActivity implements QuestionView {
         binding.firstModeTab.setOnClickListener(v -> {
             binding.firstModeTab.setSelected(true);
             binding.secondModeTab.setSelected(false);
-            type = 0;
-            EventBus.getDefault().post(new ModeChangedEvent(type));
+            mode = 0;
+            EventBus.getDefault().post(new ModeChangedEvent(mode));
         });
         binding.secondModeTab.setOnClickListener(v -> {
             binding.firstModeTab.setSelected(false);
             binding.secondModeTab.setSelected(true);
-            type = 1;
-            EventBus.getDefault().post(new ModeChangedEvent(type));
+            mode = 1;
+            EventBus.getDefault().post(new ModeChangedEvent(mode));
         });
 
         binding.firstModeTab.setSelected(true);
@@ -130,7 +130,7 @@ public class QuestionActivity extends BaseActivity implements QuestionView {
             return;
         }
         // 返回时弹框确认退出
-        if (presenter.getCurrentPosition() == 2) {
+        if (presenter.getPracticeType() == 2) {
             new AlertDialog.Builder(this)
                     .setTitle(R.string.are_you_sure)
                     .setMessage(R.string.you_are_going_to_exit)
@@ -163,9 +163,9 @@ public class QuestionActivity extends BaseActivity implements QuestionView {
             public void onPageSelected(int position) {
                 Logger.info("onPageSelected " + position);
                 presenter.onPageChanged(position);
-                // At position 0 the selected page index is saved under a key read from the
+                // For practice type 0 the selected page index is saved under a key read from the
                 // "subject_title" preference, so progress is kept per subject title.
-                if (presenter.getCurrentPosition() == 0) {
+                if (presenter.getPracticeType() == 0) {
                     PrefUtils.putInt(PrefUtils.getString("subject_title"), position);
                 }
             }
@@ -178,9 +178,9 @@ public class QuestionActivity extends BaseActivity implements QuestionView {
         adapter = new QuestionPagerAdapter(getSupportFragmentManager(), questions) {
             @Override
             public Fragment createFragment(Question data) {
-                // Each fragment captures type at creation time; changing tabs later reaches
+                // Each fragment captures mode at creation time; changing tabs later reaches
                 // existing pages only through ModeChangedEvent.
-                return QuestionFragment.newInstance(data, presenter.getCurrentPosition(), type);
+                return QuestionFragment.newInstance(data, presenter.getPracticeType(), mode);
             }
         };
         binding.viewPager.setAdapter(adapter);
@@ -227,7 +227,7 @@ public class QuestionActivity extends BaseActivity implements QuestionView {
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
+    public void setSubmitVisible(boolean visible) {
         binding.choicesButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -263,11 +263,11 @@ public class QuestionActivity extends BaseActivity implements QuestionView {
     }
 
     @Override
-    public void showPopup(List<Question> questions, int currentPos, boolean startDrawer) {
+    public void showPopup(List<Question> questions, int currentPos, boolean showResult) {
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
         }
-        popup = new AnswerCardPopup(this, questions, currentPos, startDrawer, new OnSheetItemClickListener() {
+        popup = new AnswerCardPopup(this, questions, currentPos, showResult, new OnSheetItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 presenter.onSheetItemSelected(position);
@@ -281,7 +281,7 @@ public class QuestionActivity extends BaseActivity implements QuestionView {
     }
 
     @Override
-    public void showResultDialog(int right, int wrong, int total) {
+    public void showResultDialog(int right, int wrong, int score) {
         // The choice dialog is closed first so the score dialog is not left under it.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -290,7 +290,7 @@ public class QuestionActivity extends BaseActivity implements QuestionView {
         if (resultDialog != null && resultDialog.isShowing()) {
             resultDialog.dismiss();
         }
-        resultDialog = new ScoreDialog(this, right + wrong, right, total, resultListener);
+        resultDialog = new ScoreDialog(this, right + wrong, right, score, resultListener);
         resultDialog.show();
     }
 
@@ -298,7 +298,7 @@ public class QuestionActivity extends BaseActivity implements QuestionView {
      * Read by newly created fragments and sent in ModeChangedEvent; starts at 0 to match the first
      * tab selected in onCreate.
      */
-    public int type = 0;    // 由两个模式切换标签设置为 0 或 1
+    public int mode = 0;    // 由两个模式切换标签设置为 0 或 1
 
     public View.OnClickListener dialogClickListener = new View.OnClickListener() {
         @Override

@@ -80,17 +80,17 @@ public class QuestionFragment extends BaseFragment {
 
     public int page;
 
-    public boolean loadError = false;
+    public boolean commentsShown = false;
 
     /**
-     * Clicking a comment sends a reply request for that comment under this question's qid; a
+     * Clicking a comment reports that comment under this question's qid; a
      * loading dialog covers the request.
      */
     public ItemCallback<Comment> commentCallback = new ItemCallback<Comment>() {
         @Override
         public void onItemClick(final Comment item) {
             showLoadingDialog();
-            replyPresenter.reply(item._id, question.getQid(), new RateCallback() {
+            replyPresenter.report(item._id, question.getQid(), new RateCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     dismissLoadingDialog();
@@ -188,12 +188,12 @@ public class QuestionFragment extends BaseFragment {
         binding.commentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                retryLoad();
+                showComments();
             }
         });
 
         // LoadSir wraps refreshLayout. Its load layout is shown or hidden by setControlsVisible
-        // and retryLoad.
+        // and showComments.
         loadService = LoadSir.getDefault().register(binding.refreshLayout, new Callback.OnReloadListener() {
             @Override
             public void onReload(View v) {
@@ -522,8 +522,8 @@ public class QuestionFragment extends BaseFragment {
     /**
      * Loads the comments and shows the comment list in place of the button.
      */
-    public final void retryLoad() {
-        loadError = true;
+    public final void showComments() {
+        commentsShown = true;
         reloadCommentList();
         binding.commentButton.setVisibility(View.GONE);
         loadService.getLoadLayout().setVisibility(View.VISIBLE);
@@ -531,13 +531,13 @@ public class QuestionFragment extends BaseFragment {
 
     /**
      * When hidden, the comments area is hidden too. When visible, it shows either the button or
-     * the list, depending on loadError.
+     * the list, depending on commentsShown.
      */
     public final void setControlsVisible(boolean visible) {
         if (visible) {
             binding.resultText.setVisibility(View.VISIBLE);
             binding.answerLayout.setVisibility(View.VISIBLE);
-            if (loadError) {
+            if (commentsShown) {
                 binding.commentButton.setVisibility(View.GONE);
                 loadService.getLoadLayout().setVisibility(View.VISIBLE);
             } else {
@@ -552,8 +552,8 @@ public class QuestionFragment extends BaseFragment {
         }
     }
 
-    public final void showAnswer(int myAnswer, boolean answered) {
-        adapter.updateState(myAnswer, answered);
+    public final void showAnswer(int myAnswer, boolean revealed) {
+        adapter.updateState(myAnswer, revealed);
     }
 
     public final void showLoadingDialog() {

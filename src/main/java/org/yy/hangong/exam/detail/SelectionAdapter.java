@@ -29,7 +29,7 @@ public class SelectionAdapter extends RecyclerView.Adapter<SelectionAdapter.Sele
      * It starts true, so options render disabled with the answer revealed until updateState is
      * called.
      */
-    public boolean answered = true;
+    public boolean revealed = true;
 
     public SelectionAdapter(Selection selection, int sysAnswer, OnSelectionListener listener) {
         this.selection = selection;
@@ -55,8 +55,8 @@ public class SelectionAdapter extends RecyclerView.Adapter<SelectionAdapter.Sele
         return selection.getSelections().size();
     }
 
-    public void updateState(int yourAnswer, boolean answered) {
-        this.answered = answered;
+    public void updateState(int yourAnswer, boolean revealed) {
+        this.revealed = revealed;
         this.yourAnswer = yourAnswer;
         // A full rebind, because both the revealed state and the chosen row can change on every
         // row.
@@ -97,7 +97,7 @@ public class SelectionAdapter extends RecyclerView.Adapter<SelectionAdapter.Sele
             // A revealed item is disabled. The correct row always gets the correct icon. The
             // chosen row, if it is wrong, gets the wrong icon. A correct choice gets only the
             // correct icon.
-            if (answered) {
+            if (revealed) {
                 itemView.setEnabled(false);
 
                 if (sysAnswer == position) {
