@@ -40,7 +40,7 @@ import org.yy.hangong.wxapi.WXEntryActivity;
 
 import unnamed.PrefUtils;
 
-/** Jobs 13 to 17: log in, WeChat log in, register, reset the password, user info. */
+/** Log in, WeChat log in, register, reset the password, user info. */
 public class AccountTest extends AppTestCase {
 
     private final List<ActivityController<?>> started = new ArrayList<>();

@@ -27,7 +27,7 @@ import org.yy.hangong.exam.detail.QuestionActivity;
 import org.yy.hangong.exam.detail.QuestionFragment;
 import org.yy.hangong.fb.FeedBackActivity;
 
-/** Jobs 11 and 12: the comments of a question and feedback on it, through QuestionFragment. */
+/** The comments of a question and feedback on it, through QuestionFragment. */
 public class CommentsTest extends AppTestCase {
 
     /** A question opened as a search result opens it, answered so that its comment area shows. */

@@ -33,7 +33,7 @@ import unnamed.DaoSession;
 import unnamed.ExitDialog;
 import unnamed.PrefUtils;
 
-/** Jobs 4, 9 and 21: the main screen, its grid and the exit dialog. */
+/** The main screen, its grid and the exit dialog. */
 @Config(qualifiers = "h1000dp")
 public class MainScreenTest extends AppTestCase {
 

@@ -32,7 +32,7 @@ import unnamed.QuestionPresenterImpl;
 import unnamed.QuestionView;
 import unnamed.SubjectRepository;
 
-/** Jobs 5 to 8: practice, error book, favourites and the mock exam of subject 1. */
+/** Practice, error book, favourites and the mock exam of subject 1. */
 public class QuestionTest extends AppTestCase {
 
     SubjectRepository repo;

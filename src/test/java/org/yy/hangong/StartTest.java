@@ -30,7 +30,7 @@ import unnamed.PrefUtils;
 import unnamed.PrivacyDialog;
 import unnamed.WxApiHolder;
 
-/** Jobs 1 and 2: privacy consent and the session check at start. */
+/** Privacy consent and the session check at start. */
 public class StartTest extends AppTestCase {
 
     static MAppliction app() {

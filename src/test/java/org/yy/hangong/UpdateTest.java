@@ -38,7 +38,7 @@ import unnamed.DownloadStatusEvent;
 import unnamed.PrefUtils;
 import unnamed.UpdateManager;
 
-/** Jobs 19 and 20: the About screen and the app update, the stand-in offering version 19. */
+/** The About screen and the app update, the stand-in offering version 19. */
 public class UpdateTest extends AppTestCase {
 
     public final List<Integer> statuses = new CopyOnWriteArrayList<>();
