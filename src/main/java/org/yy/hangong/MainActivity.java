@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Runs checkUpdate(false) two seconds after creation, one second after the tip dialog appears.
      */
-    public Runnable hideLoadingRunnable = new Runnable() {
+    public Runnable checkUpdateRunnable = new Runnable() {
         @Override
         public void run() {
             UpdateManager.getInstance().checkUpdate(false);
@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity {
         handler = new Handler();
         // Both runnables are removed in onDestroy, so neither runs if the activity is destroyed
         // within these two seconds.
-        handler.postDelayed(hideLoadingRunnable, 2 * 1000);
+        handler.postDelayed(checkUpdateRunnable, 2 * 1000);
         handler.postDelayed(showTipRunnable, 1000);
         EventBus.getDefault().register(this);
     }
@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         if (handler != null) {
             handler.removeCallbacks(showTipRunnable);
-            handler.removeCallbacks(hideLoadingRunnable);
+            handler.removeCallbacks(checkUpdateRunnable);
             handler = null;
         }
         EventBus.getDefault().unregister(this);

@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Codes match MAppliction.authState and InitEvent: 0 done, 1 failed, 2 initializing. Any other
+     * Codes match MAppliction.initState and InitEvent: 0 done, 1 failed, 2 initializing. Any other
      * value is ignored.
      */
     public final void updateInitStatus(int status) {
@@ -84,7 +84,7 @@ public class SplashActivity extends BaseActivity {
         // Consent was given earlier, so init already started in MAppliction.onCreate. Its current
         // state is read because the event may have fired before this activity registered.
         if (PrefUtils.getBoolean("agree_privacy")) {
-            updateInitStatus(app.getAuthState());
+            updateInitStatus(app.getInitState());
             return;
         }
         privacyDialog = new PrivacyDialog.Builder(this)
@@ -104,7 +104,7 @@ public class SplashActivity extends BaseActivity {
                     // Full init runs only after agreement. Before that, MAppliction ran only
                     // preInit.
                     AppInitializer.init(getApplicationContext());
-                    updateInitStatus(app.getAuthState());
+                    updateInitStatus(app.getInitState());
                 })
                 .setButton(R.id.visit_before, v -> WebActivity.openUrl(SplashActivity.this, "https://app.example/public/v2/privacy.html"))
                 .setButton(R.id.disclaimer, v -> WebActivity.openUrl(SplashActivity.this, "https://app.example/public/disclaimer.html"))

@@ -91,7 +91,7 @@ public class StartTest extends AppTestCase {
         MAppliction.userToken = "refused";
         PrefUtils.putString("user_token", "refused");
         app().startInit();
-        waitFor(() -> app().getAuthState() == 0);
+        waitFor(() -> app().getInitState() == 0);
         assertNull(MAppliction.userToken);
         assertEquals("", PrefUtils.getString("user_token"));
         assertNull(MAppliction.user);

@@ -38,7 +38,7 @@ import unnamed.SessionHelper;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * authState uses the InitEvent codes: 0 done, 1 failed, 2 initializing. userToken is read per
+ * initState uses the InitEvent codes: 0 done, 1 failed, 2 initializing. userToken is read per
  * request by ApiRetrofit.
  */
 public class MAppliction extends Application {
@@ -48,10 +48,10 @@ public class MAppliction extends Application {
 
     public SessionHelper helper;
 
-    public int authState = 0;
+    public int initState = 0;
 
-    public int getAuthState() {
-        return authState;
+    public int getInitState() {
+        return initState;
     }
 
     /**
@@ -59,24 +59,24 @@ public class MAppliction extends Application {
      * end it through an AuthEvent.
      */
     public void startInit() {
-        authState = 2;
+        initState = 2;
         if (!TextUtils.isEmpty(userToken)) {
             initHelper();
         } else {
-            onAuthCleared();
+            onInitDone();
         }
     }
 
     /**
      * Posting the event lets an open splash screen navigate.
      */
-    public final void onAuthCleared() {
-        authState = 0;
+    public final void onInitDone() {
+        initState = 0;
         EventBus.getDefault().post(new InitEvent(0));
     }
 
-    public final void onAuthRequired() {
-        authState = 1;
+    public final void onInitFailed() {
+        initState = 1;
         EventBus.getDefault().post(new InitEvent(1));
     }
 
@@ -120,42 +120,41 @@ public class MAppliction extends Application {
      * databases directory is created.
      */
     public final void extractLibrary() throws IOException {
-        InputStream lis = getAssets().open("libxutils.so");
+        InputStream input = getAssets().open("libxutils.so");
         File file = getDatabasePath("error_log_bak");
         if (file.exists()) {
-            lis.close();
+            input.close();
             return;
         }
-        File file0 = getDatabasePath("electrician.db");
-        if (file0.exists()) {
-            file0.delete();
+        File oldDatabase = getDatabasePath("electrician.db");
+        if (oldDatabase.exists()) {
+            oldDatabase.delete();
         } else {
             file.getParentFile().mkdirs();
         }
         FileOutputStream fos = new FileOutputStream(file);
         byte[] buf = new byte[1024];
         int len;
-        while ((len = lis.read(buf)) > 0) {
+        while ((len = input.read(buf)) > 0) {
             fos.write(buf, 0, len);
         }
         fos.flush();
         fos.close();
-        lis.close();
+        input.close();
     }
 
     @Subscribe
     public void handleAuth(AuthEvent e) {
-        int status = e.state;
-        switch (status) {
+        switch (e.state) {
             case 0:
-                onAuthCleared();
+                onInitDone();
                 break;
             case 1:
-                onAuthCleared();
+                onInitDone();
                 break;
             case 2:
                 AppUtils.showToast(R.string.http_error);
-                onAuthRequired();
+                onInitFailed();
                 break;
         }
     }
