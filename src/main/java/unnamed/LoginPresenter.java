@@ -19,9 +19,6 @@ import org.yy.hangong.login.api.bean.WxLoginBody;
  */
 public class LoginPresenter extends BaseRepository {
 
-    /** The code BaseSubscriber gives a request that got no answer. */
-    private static final int NO_ANSWER = -1110;
-
     public UserApi userApi = ApiRetrofit.getInstance().getApi(UserApi.class);
 
     public void login(String phone, String password) {
@@ -57,7 +54,7 @@ public class LoginPresenter extends BaseRepository {
             @Override
             public void onError(int code, String msg) {
                 // The server answers 602 for a nickname too long and 601 for an empty one.
-                int type = code == NO_ANSWER ? 5 : code == 602 ? 6 : code == 601 ? 7 : 8;
+                int type = code == BaseSubscriber.NO_ANSWER ? 5 : code == 602 ? 6 : code == 601 ? 7 : 8;
                 EventBus.getDefault().post(new ModifyEvent(type, null));
             }
         });
@@ -86,7 +83,7 @@ public class LoginPresenter extends BaseRepository {
 
         @Override
         public void onError(int code, String msg) {
-            EventBus.getDefault().post(new LoginEvent(code == NO_ANSWER ? 3 : 2));
+            EventBus.getDefault().post(new LoginEvent(code == BaseSubscriber.NO_ANSWER ? 3 : 2));
         }
     }
 }

@@ -15,9 +15,6 @@ import org.yy.hangong.login.api.bean.User;
  */
 public class SessionHelper extends BaseRepository {
 
-    /** The code BaseSubscriber gives a request that got no answer. */
-    private static final int NO_ANSWER = -1110;
-
     public void start() {
         addSubscription(ApiRetrofit.getInstance().getApi(UserApi.class).auth(), new BaseSubscriber<BaseResponse<User>>() {
             @Override
@@ -28,7 +25,7 @@ public class SessionHelper extends BaseRepository {
 
             @Override
             public void onError(int errCode, String msg) {
-                if (errCode == NO_ANSWER) {
+                if (errCode == BaseSubscriber.NO_ANSWER) {
                     EventBus.getDefault().post(new AuthEvent(2));
                 } else {
                     MAppliction.userToken = null;

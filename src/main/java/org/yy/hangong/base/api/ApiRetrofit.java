@@ -97,10 +97,9 @@ public class ApiRetrofit {
             if (NetworkUtils.isConnected()) {
                 // Online: the response is stored but counted stale at once, so the next online
                 // request goes to the server again.
-                String cacheControl2 = "public ,max-age=" + 0;
                 return originalResponse.newBuilder()
                         .removeHeader("Pragma")
-                        .header("Cache-Control", cacheControl2)
+                        .header("Cache-Control", "public ,max-age=" + 0)
                         .build();
             } else {
                 return originalResponse.newBuilder()
@@ -185,12 +184,11 @@ public class ApiRetrofit {
     /**
      * Returns "" for a null body and "did not work" if writing the body fails.
      */
-    private static String bodyToString(final RequestBody request) {
+    private static String bodyToString(final RequestBody requestBody) {
         try {
-            final RequestBody copy = request;
             final Buffer buffer = new Buffer();
-            if (copy != null)
-                copy.writeTo(buffer);
+            if (requestBody != null)
+                requestBody.writeTo(buffer);
             else
                 return "";
             return buffer.readUtf8();
@@ -198,8 +196,6 @@ public class ApiRetrofit {
             return "did not work";
         }
     }
-
-    private OkHttpClient mClient;
 
 
     /**

@@ -10,17 +10,20 @@ import rx.Subscriber;
  */
 public abstract class BaseSubscriber<T> extends Subscriber<T> {
 
+    /** The code of a request that got no answer. */
+    public static final int NO_ANSWER = -1110;
+
     @Override
     public void onCompleted() {
     }
 
     /**
-     * Every stream error becomes code -1110 with the generic network error text.
+     * Every stream error becomes code NO_ANSWER with the generic network error text.
      */
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
-        onError(-1110, AppUtils.getString(R.string.http_error));
+        onError(NO_ANSWER, AppUtils.getString(R.string.http_error));
     }
 
     /**
